@@ -1,0 +1,110 @@
+package com.pridadex.api;
+
+import android.net.Uri;
+
+import com.sylerix.netEngine.framework.http.HttpEngine;
+import com.sylerix.netEngine.framework.http.HttpRequest;
+import com.sylerix.netEngine.framework.task.TransactionEngine;
+import com.sylerix.netEngine.pal.IHttp;
+
+import java.io.InputStream;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.apache.http.NameValuePair;
+import org.apache.http.client.entity.UrlEncodedFormEntity;
+import org.apache.http.cookie.Cookie;
+import org.apache.http.message.BasicNameValuePair;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class RegisterShopCardTransaction extends ApiTransaction {
+
+	private JSONObject params = null;
+	
+	public RegisterShopCardTransaction(TransactionEngine transactionEngine,
+			HttpEngine connection, JSONObject params) {
+		super(transactionEngine, connection, 1);
+		this.params = params;
+	}
+
+	@Override
+	public void onTransact() {
+		Uri.Builder builder = new Uri.Builder();
+		builder.scheme("http");
+		builder.appendEncodedPath(ApiConfig.baseApiPath);
+		builder.appendEncodedPath("api/v1/shop/shopManage/registerShopCard");
+		try {
+			List<NameValuePair> nvps = new ArrayList<NameValuePair>();
+			nvps.add(new BasicNameValuePair("id", params.optString("id")));
+			nvps.add(new BasicNameValuePair("cardNum", params.optString("cardNum")));
+			nvps.add(new BasicNameValuePair("mphone", params.optString("mphone")));
+			nvps.add(new BasicNameValuePair("cardType", params.optString("cardType")));
+			nvps.add(new BasicNameValuePair("tName", params.optString("tName")));
+			nvps.add(new BasicNameValuePair("payPwd", params.optString("payPwd")));
+			nvps.add(new BasicNameValuePair("province", params.optString("province")));
+			nvps.add(new BasicNameValuePair("city", params.optString("city")));
+			nvps.add(new BasicNameValuePair("idCode", params.optString("idCode")));
+			HttpRequest request = new HttpRequest(builder.build().toString(),
+					"POST");
+			request.setHttpEntity(new UrlEncodedFormEntity(nvps, "utf-8"));
+			request.setCookie(ApiConfig.sessionCookie);
+			super.sendRequest(request);
+			System.out.println(builder.build().toString());
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+
+	@Override
+	public void onTransactException(Exception e) {
+	}
+
+	@Override
+	public void onResponseError(int statusCode, Object errorContent) {
+		JSONObject rst = null;
+		if (errorContent != null) {
+			String result = (String) errorContent;
+			try {
+				rst = new JSONObject(result);
+			} catch (JSONException e) {
+				e.printStackTrace();
+				rst = new JSONObject();
+				try {
+					rst.put("message", "未知错误");
+					rst.put("resultCode", -1024);
+				} catch (JSONException e1) {
+					e1.printStackTrace();
+				}
+			}
+		}
+		if (2097154 == statusCode) {
+			rst = new JSONObject();
+			try {
+				rst.put("message", "网络连接失败");
+				rst.put("resultCode", -1024);
+			} catch (JSONException e) {
+				e.printStackTrace();
+			}
+		}
+		super.notifyError(rst);
+	}
+
+	@Override
+	public void onResponseSuccess(JSONObject result, IHttp connection) {
+		for (Cookie cookie : connection.getCookies()) {
+			if (cookie.getName().equals("JSESSIONID")) {
+				ApiConfig.sessionCookie = cookie;
+				break;
+			}
+		}
+		super.notifyMessage(result);
+	}
+
+	@Override
+	public void onResponseSuccess(final InputStream content,
+			final long contentLength, final IHttp connection) {
+		super.onResponseSuccess(content, contentLength, connection);
+	}
+
+}

@@ -1,0 +1,106 @@
+package com.pridadex.api;
+
+import android.net.Uri;
+
+import com.sylerix.netEngine.framework.http.HttpEngine;
+import com.sylerix.netEngine.framework.http.HttpRequest;
+import com.sylerix.netEngine.framework.task.TransactionEngine;
+import com.sylerix.netEngine.pal.IHttp;
+
+import java.io.InputStream;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.apache.http.NameValuePair;
+import org.apache.http.client.entity.UrlEncodedFormEntity;
+import org.apache.http.cookie.Cookie;
+import org.apache.http.message.BasicNameValuePair;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class ShopOrderByCodeTransaction extends ApiTransaction {
+
+    private JSONObject params;
+
+    public ShopOrderByCodeTransaction(TransactionEngine transactionEngine, HttpEngine engine,
+                                      JSONObject object) {
+        super(transactionEngine, engine, 1);
+        params = object;
+    }
+
+    @Override
+    public void onTransact() {
+        Uri.Builder builder = new Uri.Builder();
+        builder.scheme("http");
+        builder.appendEncodedPath(ApiConfig.baseApiPath);
+        builder.appendEncodedPath("api/v1/shop/shopBill/getShopOrderByCode");
+        try {
+            List<NameValuePair> list = new ArrayList<>();
+            list.add(new BasicNameValuePair("code", params.optString("code")));
+
+            HttpRequest request = new HttpRequest(builder.build().toString(), "POST");
+            request.setHttpEntity(new UrlEncodedFormEntity(list, "utf-8"));
+            request.setCookie(ApiConfig.sessionCookie);
+            super.sendRequest(request);
+            System.out.println(builder.build().toString());
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public void onTransactException(Exception e) {
+    }
+
+    @Override
+    public void onResponseError(int statuCode, Object data) {
+        JSONObject program = null;
+        if (null != data) {
+            String jsonStr = (String) data;
+            try {
+                program = new JSONObject(jsonStr);
+            } catch (JSONException e) {
+                e.printStackTrace();
+                program = new JSONObject();
+                try {
+                    program.put("message", "未知错误");
+                    program.put("resultCode", -1024);
+                } catch (JSONException e1) {
+                    e1.printStackTrace();
+                }
+            }
+        }
+        // connection failure
+        if (2097154 == statuCode) {
+            program = new JSONObject();
+            try {
+                program.put("message", "网络连接失败");
+                program.put("resultCode", -1024);
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+        }
+        super.notifyError(program);
+    }
+
+    @Override
+    public void onResponseSuccess(JSONObject josnObject, IHttp iHttp) {
+        List<Cookie> cookies = iHttp.getCookies();
+        for(Cookie cookie:cookies){
+            String name = cookie.getName();
+            if (name.equals("JSESSIONID")){
+                ApiConfig.sessionCookie = cookie;
+                break;
+            }
+        }
+
+        JSONObject state = josnObject;
+        super.notifyMessage(state);
+    }
+
+    @Override
+    public void onResponseSuccess(InputStream is, long datalength, IHttp http) {
+        super.onResponseSuccess(is, datalength, http);
+    }
+
+}

@@ -1,0 +1,34 @@
+package com.pridadex.ui;
+
+import android.widget.RadioGroup;
+
+import com.pridadex.R;
+
+class MyBillTabCheckListener implements RadioGroup.OnCheckedChangeListener {
+
+	final MyBillActivity activity;
+
+	MyBillTabCheckListener(MyBillActivity activity) {
+		this.activity = activity;
+	}
+
+	/**
+	 * Each switch builds a fresh fragment with a null argument after updating the title.
+	 */
+	@Override
+	public void onCheckedChanged(RadioGroup group, int checkedId) {
+		switch (checkedId) {
+		case R.id.bill_detail:
+			activity.setTitleText(R.string.bill_detail);
+			activity.switchFragment(activity.buildDetailFragment(null), false);
+			break;
+		
+		case R.id.bill_gather:			
+			activity.setTitleText(R.string.bill_gather);
+			activity.switchFragment(activity.buildGatherFragment(null), false);
+			break;
+		}
+
+	}
+
+}

@@ -1,0 +1,24 @@
+package com.pridadex.ui;
+
+import android.content.Intent;
+import android.view.View;
+
+/**
+ * Opens the add-card screen from the card detail view.
+ */
+class MyCardDetailAddClickListener implements View.OnClickListener{
+
+	final MyCardDetailActivity activity;
+	
+	MyCardDetailAddClickListener(MyCardDetailActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onClick(View v) {
+		Intent intent = new Intent(activity, AddCardDetailActivity.class);
+		activity.startActivity(intent);		
+	}
+
+	
+}

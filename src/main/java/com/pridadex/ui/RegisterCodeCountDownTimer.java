@@ -1,0 +1,29 @@
+package com.pridadex.ui;
+
+import android.os.CountDownTimer;
+
+import com.pridadex.R;
+
+class RegisterCodeCountDownTimer extends CountDownTimer {
+	final UserRegisterActivity activity;
+	RegisterCodeCountDownTimer(UserRegisterActivity activity, long millisInFuture, long countDownInterval) {
+		super(millisInFuture, countDownInterval);
+		this.activity = activity;
+	}
+
+	@Override
+	public void onTick(long millisUntilFinished) {
+		// Integer division shows 59999 ms remaining as 59s.
+		activity.registerElapsed = millisUntilFinished;
+		activity.getCodeBtn.setEnabled(false);
+		activity.getCodeBtn.setText(millisUntilFinished / 1000 + "s后重新获取");
+	}
+
+	@Override
+	public void onFinish() {
+		// Restores the button's enabled background and label once the countdown ends.
+		activity.getCodeBtn.setEnabled(true);
+		activity.getCodeBtn.setBackgroundResource(R.drawable.selector_bg_btn5);
+		activity.getCodeBtn.setText(R.string.get_vecode);
+	}
+}
