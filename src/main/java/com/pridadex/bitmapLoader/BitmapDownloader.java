@@ -22,7 +22,7 @@ import java.util.Map;
  * Reads a bitmap from the disk cache under cacheDir, or else downloads it and writes it there.
  */
 public class BitmapDownloader {
-	private static final String cacheDir = CacheDirs.getCacheDir();
+	private static final String cacheDir = CacheDirs.CACHE_DIR;
 	// 下載操作中的key集合（同一時刻僅允許下載同一副圖片）
 	private static Map<String, String> loadingStates;
 

@@ -1,6 +1,5 @@
 package com.pridadex.callback;
 
-import com.pridadex.api.AddShopInfoTransaction;
 import com.pridadex.api.BankNameListTask;
 import com.pridadex.api.BindSuccessTransaction;
 import com.pridadex.api.CheckActivityTransaction;
@@ -423,5 +422,104 @@ public class RequestManager {
 		((CheckPinActivityTransaction) ts).setListener(CallbackManager.getInstance());
 		ts.SetUserContext(context);
 		return this.submit(ts);
+	}
+
+	/*
+	 * Names the screens call; each sends the transaction of the sendRequestN it forwards to.
+	 */
+
+	/** SalesAndWithdrawTransaction. */
+	public short refreshMainData(Object context, TransactionCallback cb, JSONObject json) {
+		return sendRequest25(context, cb, json);
+	}
+
+	/** UpdateShopInfoTransaction. */
+	public short updateShopInfo(Object context, TransactionCallback cb, JSONObject json) {
+		return sendRequest8(context, cb, json);
+	}
+
+	/** SendSmsCodeTransaction. */
+	public short sendSmsCode(Object context, TransactionCallback cb, JSONObject json) {
+		return sendRequest4(context, cb, json);
+	}
+
+	/** VerifySmsTransaction. */
+	public short verifySmsCode(Object context, TransactionCallback cb, JSONObject json) {
+		return sendRequest5(context, cb, json);
+	}
+
+	/** ForgotPayPwdTask. */
+	public short resetPayPwd(Object context, TransactionCallback cb, JSONObject json) {
+		return sendRequest16(context, cb, json);
+	}
+
+	/** UpdatePwdTransaction. */
+	public short changeLoginPwd(Object context, TransactionCallback cb, JSONObject json) {
+		return sendRequest11(context, cb, json);
+	}
+
+	/** UpdatePayPasswordTransaction. */
+	public short changePayPwd(Object context, TransactionCallback cb, JSONObject json) {
+		return sendRequest15(context, cb, json);
+	}
+
+	/** ShopCardsTransaction. */
+	public short queryShopCard(Object context, TransactionCallback cb, JSONObject json) {
+		return sendRequest18(context, cb, json);
+	}
+
+	/** ShopCardsTransaction. */
+	public short queryCard(Object context, TransactionCallback cb, JSONObject json) {
+		return sendRequest18(context, cb, json);
+	}
+
+	/** RegisterShopCardTransaction. */
+	public short bindCard(Object context, TransactionCallback cb, JSONObject json) {
+		return sendRequest17(context, cb, json);
+	}
+
+	/** BindSuccessTransaction. */
+	public short submitAgreement(Object context, TransactionCallback cb, JSONObject json) {
+		return sendRequest23(context, cb, json);
+	}
+
+	/** FindShopInfoManagerTask. */
+	public short getAssistantList(Object context, TransactionCallback cb, JSONObject json) {
+		return sendRequest12(context, cb, json);
+	}
+
+	/** RegisterAssistantTask. */
+	public short addAssistant(Object context, TransactionCallback cb, JSONObject json) {
+		return sendRequest13(context, cb, json);
+	}
+
+	/** ShopCatListTransaction. */
+	public short queryIndustries(Object context, TransactionCallback cb, JSONObject json) {
+		return sendRequest6(context, cb, json);
+	}
+
+	/** ShopCatListTransaction. */
+	public short queryShopCategories(Object context, TransactionCallback cb, JSONObject json) {
+		return sendRequest6(context, cb, json);
+	}
+
+	/** RegisterShopTransaction. */
+	public short registerShop(Object context, TransactionCallback cb, JSONObject json) {
+		return sendRequest7(context, cb, json);
+	}
+
+	/** LoginTask. */
+	public short login(Object context, TransactionCallback cb, JSONObject json) {
+		return sendRequest2(context, cb, json);
+	}
+
+	/** WithdrawTotalTransaction. */
+	public short queryWithdrawSummary(Object context, TransactionCallback cb, JSONObject json) {
+		return sendRequest26(context, cb, json);
+	}
+
+	/** WithdrawShopDetailTransaction. */
+	public short queryWithdrawRecords(Object context, TransactionCallback cb, JSONObject json) {
+		return sendRequest20(context, cb, json);
 	}
 }

@@ -75,12 +75,12 @@ public class SessionCallback extends ResponseCallback {
 
 	@Override
 	public void onRequestStart(Object data) {
-
+		onFinish(data);
 	}
 
 	@Override
 	public void onSessionExpired(Object request) {
-
+		onError(request);
 	}
 
 	@Override
@@ -90,6 +90,28 @@ public class SessionCallback extends ResponseCallback {
 
 	@Override
 	public void onServerError(Object request, String message) {
+		onDisabled(request, message);
+	}
+
+	/**
+	 * Runs first on the error path of a registered request (from onRequestStart); screens hide
+	 * their loading here.
+	 */
+	public void onFinish(Object request) {
+
+	}
+
+	/**
+	 * The session has expired (from onSessionExpired), before LoginActivity is started.
+	 */
+	public void onError(Object request) {
+
+	}
+
+	/**
+	 * A server or network error with its message (from onServerError).
+	 */
+	public void onDisabled(Object request, String message) {
 
 	}
 

@@ -133,7 +133,7 @@ public class QRCodeScanActivity extends BaseFragmentActivity implements
 					Toast.LENGTH_SHORT).show();
 		} else {
 
-			showLoadingDialog();
+			showLoading();
 			try {
 				JSONObject jsonObject = new JSONObject(resultString);
 				scanType = jsonObject.optInt("type", UserBean.QRCodeType.pthd.getType());
@@ -151,7 +151,7 @@ public class QRCodeScanActivity extends BaseFragmentActivity implements
 		}
 	}
 	
-	private void openResultActivity(String result, Class<? extends BaseFragmentActivity> cls){
+	void openResultActivity(String result, Class<? extends BaseFragmentActivity> cls){
 		if (AuthResultSuccessActivity.activityInstance != null) {
 			AuthResultSuccessActivity.activityInstance.finish();
 		}
@@ -250,8 +250,8 @@ public class QRCodeScanActivity extends BaseFragmentActivity implements
 	}
 
 	@Override
-	public void setActionBarTitle() {
-		super.setActionBarTitle();
+	public void setupTitle() {
+		super.setupTitle();
 		setTitleText(R.string.scan_code);
 	}
 

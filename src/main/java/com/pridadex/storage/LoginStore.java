@@ -3,7 +3,6 @@ package com.pridadex.storage;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.SharedPreferences.Editor;
-import android.preference.PreferenceManager;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -60,8 +59,8 @@ public class LoginStore {
 	}
 	
 	public static final boolean saveUserId(Context context, String userId) {
-		SharedPreferences preferences = PreferenceManager
-				.getDefaultSharedPreferences(context);
+		SharedPreferences preferences = context.getSharedPreferences("login_info",
+				Context.MODE_PRIVATE);
 		Editor editor = preferences.edit();
 		editor.putString("userId", userId);
 		editor.putBoolean("auto_login", true);

@@ -68,9 +68,9 @@ public class AddAssistantActivity extends BaseFragmentActivity {
       showToast(R.string.please_input_assistantName);
     } else if (ValidateUtil.isEmpty(pwdInput)) {
       showToast(R.string.please_input_assistantPwd);
-    } else if (!ValidateUtil.isPhoneValid(phoneInput.getText().toString())) {
+    } else if (!ValidateUtil.isPhone(phoneInput.getText().toString())) {
       showToast(R.string.phone_format_error);
-    } else if (!ValidateUtil.isPasswordValid(pwdInput.getText().toString())) {
+    } else if (!ValidateUtil.isValidPassword(pwdInput.getText().toString())) {
       showToast(R.string.passwd_error);
     } else if (ValidateUtil.isEmpty(surePwdInput)) {
       showToast(R.string.please_input_assistantSurePwd);

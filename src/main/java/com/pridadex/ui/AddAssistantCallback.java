@@ -37,7 +37,7 @@ class AddAssistantCallback extends SessionCallback {
 							AssistantListActivity.class);
 					intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP);
 					Bundle bundle = new Bundle();
-					bundle.putParcelable("shopManger", manage);
+					bundle.putParcelable("shopManager", manage);
 					intent.putExtras(bundle);
 					activity.startActivity(intent);
 					activity.finish();

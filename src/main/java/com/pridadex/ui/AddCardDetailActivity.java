@@ -20,7 +20,7 @@ import com.pridadex.bean.CardBin;
 import com.pridadex.bean.CityBean;
 import com.pridadex.bean.ProvinceBean;
 import com.pridadex.bean.ShopCard;
-import com.pridadex.db.RegionDao;
+import com.pridadex.db.CityDao;
 import com.pridadex.callback.RequestManager;
 import com.pridadex.callback.ResultCodes;
 import com.pridadex.callback.SessionCallback;
@@ -54,7 +54,7 @@ public class AddCardDetailActivity extends BaseFragmentActivity implements View.
   CityAdapter cityAdapter;
   ProvinceAdapter provinceAdapter;
   BankAdapter bankAdapter;
-  RegionDao regionDao;
+  CityDao regionDao;
   Button saveButton;
   CardBin cardBin;
   String hotCities = new String("北京市,天津市,上海市,重庆市");
@@ -83,7 +83,7 @@ public class AddCardDetailActivity extends BaseFragmentActivity implements View.
     apiCallback.register(ResultCodes.CARD_INFO);
     apiCallback.register(ResultCodes.CARD_AGREEMENT);
     apiCallback.register(ResultCodes.CARD_STATUS);
-    regionDao = new RegionDao(this);
+    regionDao = new CityDao(this);
     bankSpinner = (MySpinner) findViewById(R.id.spinner_bank);
     provinceSpinner = (MySpinner) findViewById(R.id.spinner_province);
     citySpinner = (MySpinner) findViewById(R.id.spinner_city);
@@ -102,7 +102,7 @@ public class AddCardDetailActivity extends BaseFragmentActivity implements View.
     provinceAdapter.notifyDataSetChanged();
     provinceSpinner.setSelection(0);
 
-    ShopCard savedCard = getAppData().getSavedCard();
+    ShopCard savedCard = getSession().getShopCard();
     if (savedCard != null) {
       // Each lookup returns 0 for an empty or unknown name, so a missing value selects the first
       // entry. findCityIndex searches the cities list as it stands at this moment.
@@ -324,7 +324,7 @@ public class AddCardDetailActivity extends BaseFragmentActivity implements View.
       showToast(R.string.bankcard_format);
     } else if (ValidateUtil.isEmpty(openNameInput)) {
       showToast(R.string.input_truename);
-    } else if (!ValidateUtil.isTrueNameValid(openNameInput.getText().toString())) {
+    } else if (!ValidateUtil.isTrueName(openNameInput.getText().toString())) {
       showToast(R.string.truename_format);
     } else if (ValidateUtil.isEmpty(payPwdInput)) {
       showToast(R.string.please_input_paypwd);
@@ -332,7 +332,7 @@ public class AddCardDetailActivity extends BaseFragmentActivity implements View.
       showToast(R.string.please_input_idcard);
     } else if (!ValidateUtil.isIdCardValid(idNumberInput.getText().toString())) {
       showToast(R.string.id_card_format);
-    } else if (getAppData().getLoginUser() == null) {
+    } else if (getLoginUser() == null) {
       showToast(R.string.login_error);
     } else {
       showProgress();

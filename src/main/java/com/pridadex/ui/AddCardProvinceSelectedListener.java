@@ -23,7 +23,7 @@ class AddCardProvinceSelectedListener implements AdapterView.OnItemSelectedListe
 		if (activity.hotCities.contains(activity.provinces.get(position)
 				.getProvince()))
 		{
-			activity.cities.addAll(activity.regionDao.getDistricts(activity.provinces
+			activity.cities.addAll(activity.regionDao.getAreas(activity.provinces
 					.get(position).getProvinceID()));
 		} else
 		{

@@ -48,10 +48,10 @@ class AddCardResponseHandler extends SessionCallback
 				{
 					activity.cardBin = JsonUtil.parseObject(content, CardBin.class);
 					
-					activity.onCardBinLoaded(content);
+					activity.startSecurePay(content);
 				} else
 				{
-					activity.onCardBinEmpty();
+					activity.queryCardStatus();
 				}
 			} catch (JSONException e)
 			{
@@ -68,7 +68,7 @@ class AddCardResponseHandler extends SessionCallback
 			{
 				activity.getSession().setShopCard(card);
 				activity.showToastRes(R.string.cardbin_success);
-				activity.onCardBound();
+				activity.returnToMyCard();
 			}
 		}
 		
@@ -81,7 +81,7 @@ class AddCardResponseHandler extends SessionCallback
 			{
 				activity.getSession().setShopCard(card);
 				activity.showToastRes(R.string.cardbin_success);
-				activity.onCardBound();
+				activity.returnToMyCard();
 			}
 		}
 		
@@ -89,8 +89,8 @@ class AddCardResponseHandler extends SessionCallback
 		{
 			JSONObject json = (JSONObject)obj;
 			
-			// Reports the submission without reading the reply body.
-			activity.onAgreementSubmitted();
+			// Queries the bound card without reading the reply body.
+			activity.queryCardInfo();
 		}
 	}
 	

@@ -25,7 +25,7 @@ class AssistantDeleteClickListener implements View.OnClickListener
 	{
 		// The row is closed before removal. position was fixed at construction, so it indexes the
 		// list as it was when the row was bound.
-		manager.getSlideView().close();
+		manager.getSlideView().reset();
 		adapter.shops.remove(position);
 		// Cleared so that row taps do not try to close a removed row.
 		adapter.activity.openSlideView = null;

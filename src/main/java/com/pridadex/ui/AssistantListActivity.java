@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.pridadex.R;
 import com.pridadex.adapter.AnimatedListAdapter;
 import com.pridadex.bean.ShopManager;
-import com.pridadex.data.PagedList;
+import com.pridadex.paging.PagedList;
 import com.pridadex.callback.RequestManager;
 import com.pridadex.callback.ResultCodes;
 import com.pridadex.callback.SessionCallback;
@@ -66,10 +66,11 @@ public class AssistantListActivity extends ListActivityBase2 implements SlideVie
 		
 		initListView();
 		
-		// The adapter is built on shopPager.getList(). onNewIntent adds through shopPager and then
+		// The adapter is built on shopPager.getItems(). onNewIntent adds through shopPager and then
 		// notifies this adapter.
-		adapter = new AssistantListAdapter(shopPager.getList());
+		adapter = new AssistantListAdapter(shopPager.getItems());
 		bindAdapter(adapter);
+		setOnItemClickListener(itemClickListener);
 		
 		loadPage();
 	}
@@ -94,9 +95,9 @@ public class AssistantListActivity extends ListActivityBase2 implements SlideVie
 		if (shopPager.isEmpty()) {
 			showEmptyView();
 		} else {
-			// The last page index is getPageCount() - 1. With a page count of 3, pages 0 and 1
+			// The last page index is getTotalPages() - 1. With a page count of 3, pages 0 and 1
 			// request the next page, and page 2 shows no more data.
-			if (shopPager.getPage() < shopPager.getPageCount() - 1) {
+			if (shopPager.getPage() < shopPager.getTotalPages() - 1) {
 				// Advanced before loadPage, because loadPage sends shopPager.getPage() as the page
 				// number.
 				shopPager.nextPage();
@@ -118,7 +119,7 @@ public class AssistantListActivity extends ListActivityBase2 implements SlideVie
 	private void loadPage() {
 		// Needs a logged-in user with shop info. Otherwise only a toast is shown and no request is
 		// sent.
-		if (getApp().getUser() == null 
+		if (getApp().getUserBean() == null 
 				|| getLoginUser().getShopInfo() == null) {
 			showToast(R.string.login_error);
 			return;
@@ -137,6 +138,7 @@ public class AssistantListActivity extends ListActivityBase2 implements SlideVie
 	}
 	
 	class AssistantListAdapter extends AnimatedListAdapter {
+		final AssistantListActivity activity = AssistantListActivity.this;
 		List<ShopManager> shops;
 		
 		AssistantListAdapter(List<ShopManager> shops) {
@@ -188,7 +190,7 @@ public class AssistantListActivity extends ListActivityBase2 implements SlideVie
 			// Rebuilt on each bind so the listener holds this row's current item and position, not
 			// those of the view's earlier item.
 			holder.holderView.setOnClickListener(new AssistantDeleteClickListener(this, assistant, position));		
-			bindItem(holder, shops.get(position));
+			AssistantListActivity.this.bindItem(holder, shops.get(position));
 			return slideView;
 		}
 	}

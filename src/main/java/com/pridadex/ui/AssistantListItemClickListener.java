@@ -21,7 +21,7 @@ class AssistantListItemClickListener implements AdapterView.OnItemClickListener
 		{
 			if (activity.openSlideView.isOpen())
 			{
-				activity.openSlideView.close();
+				activity.openSlideView.reset();
 			}
 
 			activity.openSlideView = null;

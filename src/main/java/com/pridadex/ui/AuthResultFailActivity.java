@@ -31,9 +31,9 @@ public class AuthResultFailActivity extends BaseFragmentActivity {
 	public void initViews() {
 		resultView = (TextView) findViewById(R.id.auth_result);
 		failButton = (Button) findViewById(R.id.btn_auth_fail);
-		// The text is read under the base class's extraKey. A missing extra yields null, which
+		// The text is read under the base class's EXTRA_TEXT. A missing extra yields null, which
 		// replaces the initial empty string.
-		resultText = getIntent().getStringExtra(extraKey);
+		resultText = getIntent().getStringExtra(EXTRA_TEXT);
 		resultView.setText(resultText);
 	}
 	
@@ -45,6 +45,6 @@ public class AuthResultFailActivity extends BaseFragmentActivity {
 	public void setupTitle() {
 		super.setupTitle();
 		
-		setTitleText("验证失败");
+		setHeaderText("验证失败");
 	}
 }

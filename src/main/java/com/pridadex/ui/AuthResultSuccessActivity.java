@@ -44,6 +44,6 @@ public class AuthResultSuccessActivity extends BaseFragmentActivity {
 	public void setupTitle() {
 		super.setupTitle();
 		
-		setTitleText("验证成功");
+		setHeaderText("验证成功");
 	}
 }

@@ -26,7 +26,7 @@ class ChangeLoginPwdResponseHandler extends SessionCallback
 			activity.dismissLoading();
 			// The saved credentials still hold the old password, so they are cleared before going
 			// back to login.
-			LoginStore.clearLogin(activity);
+			LoginStore.clearPassword(activity);
 			
 			activity.goToLogin();
 		}

@@ -90,7 +90,7 @@ public class ChangePayPwdActivity extends BaseFragmentActivity implements View.O
 			return;
 		}
 		
-		if (getApp().getUser() == null) {
+		if (getApp().getUserBean() == null) {
 			showToast(R.string.login_error);
 			return;
 		}

@@ -39,7 +39,7 @@ public class ClearCacheActivity extends BaseFragmentActivity{
 	}
 	
 	// Deletes the directory's contents recursively; the cache root itself is kept
-	private void deleteDir(String filePath) {
+	void deleteDir(String filePath) {
 		File file = new File(filePath);
 		
 		// A missing path is created first. The cache root therefore exists afterwards, while any

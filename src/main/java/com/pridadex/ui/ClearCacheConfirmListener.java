@@ -24,7 +24,7 @@ class ClearCacheConfirmListener implements View.OnClickListener
 			activity.cacheDialog.dismiss();
 			activity.showLoading();
 			
-			activity.deleteDir(CacheDirs.CACHE_PATH);
+			activity.deleteDir(CacheDirs.CACHE_DIR);
 			
 			activity.dismissLoading();
 			activity.showToastRes(R.string.clear_success);

@@ -49,7 +49,7 @@ public class ForgetPayPwdFirstActivity extends BaseFragmentActivity implements V
 		activityInstance = this;
 		
 		setContentView(R.layout.forget_pwd_one);
-		initActionBar(false);
+		setMenuVisible(false);
 		
 		initViews();
 		initListeners();

@@ -32,7 +32,7 @@ public class ForgetPayPwdSecondActivity extends BaseFragmentActivity implements 
 		super.onCreate(savedInstanceState);
 				
 		setContentView(R.layout.forget_pwd_two);
-		initActionBar(false);
+		setMenuVisible(false);
 		
 		initViews();
 		initListeners();

@@ -105,6 +105,20 @@ public class FuyidaiApp extends FrontiaApplication implements
         this.userBean = userBean;
     }
 
+    /**
+     * Logged in while a user is held, so a login that only sets the user counts as well.
+     */
+    public boolean isLoggedIn() {
+        return userBean != null;
+    }
+
+    /**
+     * The login state follows the user set just before (see isLoggedIn); there is nothing more to
+     * keep.
+     */
+    public void setLoggedIn(boolean loggedIn) {
+    }
+
     public UserBean getOrCreateUserBean() {
         if (cachedUserBean == null) {
             cachedUserBean = new UserBean();
@@ -149,6 +163,10 @@ public class FuyidaiApp extends FrontiaApplication implements
 
         // debug
         logDebug(" the application resets.");
+    }
+
+    public void clear() {
+        resetSession();
     }
 
     @Override

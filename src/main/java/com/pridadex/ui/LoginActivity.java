@@ -112,7 +112,7 @@ public class LoginActivity extends BaseFragmentActivity implements
                     return;
                 }
 
-                if (!ValidateUtil.isValidPhone(phoneInput.getText()
+                if (!ValidateUtil.isPhone(phoneInput.getText()
                         .toString())) {
                     showToast(R.string.phone_format_error);
                     return;

@@ -175,7 +175,7 @@ public class MainActivity extends BaseFragmentActivity {
                     break;
                 case 2: { // -------------提现界面
                     setMainTitle(R.string.withdraw);
-                    getRightButton();
+                    getRightButton().setVisibility(View.VISIBLE);
                     ((WithdrawFragment) fragments[2]).refresh();
                     break;
                 }
@@ -208,6 +208,26 @@ public class MainActivity extends BaseFragmentActivity {
         JSONObject params = new JSONObject();
         // Sent with empty params; the reply arrives at userCallback under MAIN_REFRESH.
         RequestManager.getInstance().refreshMainData(ResultCodes.MAIN_REFRESH, userCallback, params);
+    }
+
+    /** Hands the current user to the page that shows it. */
+    void refreshUserInfo() {
+        if (fragments != null) {
+            ((MerchantFragment) fragments[3]).refresh();
+        }
+    }
+
+    /** Hands the current account figures to the pages that show them. */
+    void refreshAccountInfo() {
+        if (fragments != null) {
+            ((MainPageFragment) fragments[0]).refresh();
+            ((WithdrawFragment) fragments[2]).refresh();
+        }
+    }
+
+    /** Reloads the account figures, which the pushed message may have changed. */
+    void refreshPage() {
+        requestMainData();
     }
 
     private void goToLogin() {
@@ -247,7 +267,7 @@ public class MainActivity extends BaseFragmentActivity {
             }
             PushManager.startWork(MainActivity.this, 0, "YOUR_BAIDU_PUSH_API_KEY");
 
-            BroadcastUtil.send(MainActivity.this, "update_merchant");
+            BroadcastUtil.sendBroadcast(MainActivity.this, "update_merchant");
         }
     }
 

@@ -2,7 +2,7 @@ package com.pridadex.ui;
 
 import android.view.View;
 
-import com.pridadex.fragment.withdraw.WithDrawFragment;
+import com.pridadex.fragment.base.BaseFragment;
 
 class MainBackClickListener implements View.OnClickListener {
 	
@@ -14,11 +14,11 @@ class MainBackClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		// Stays null unless the activity holds more than four fragments.
-		WithDrawFragment fragment = null;		
+		BaseFragment fragment = null;		
 
 		if (activity.fragments != null && activity.fragments.length > 4)
-			fragment = (WithDrawFragment) activity.getSupportFragmentManager()
-					.a(activity.fragments[4].getTag());
+			fragment = (BaseFragment) activity.getSupportFragmentManager()
+					.findFragmentByTag(activity.fragments[4].getTag());
 
 		// Back closes the activity unless the fifth fragment is showing, in which case it returns
 		// to tab 1.

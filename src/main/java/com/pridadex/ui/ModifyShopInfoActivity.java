@@ -82,10 +82,10 @@ public class ModifyShopInfoActivity extends BaseFragmentActivity {
 	final void validateAndSave() {
 		
 		// Empty input is rejected for every type. Only type 3 also has its phone format checked.
-		if (ValidateUtil.isEmptyInput(inputEdit) ) {
-            showToastText("保存的信息不能为空");
+		if (ValidateUtil.isEmpty(inputEdit) ) {
+            showToast("保存的信息不能为空");
 
-        } else if (infoType == 3 && !ValidateUtil.isPhoneNumber(inputEdit.getText().toString())) {
+        } else if (infoType == 3 && !ValidateUtil.isPhone(inputEdit.getText().toString())) {
             showToast(R.string.phone_format_error);
 
 		} else {
@@ -96,7 +96,7 @@ public class ModifyShopInfoActivity extends BaseFragmentActivity {
 	private void submitShopInfo() {
 		// The shop id comes from the logged-in user's shop info. Without it a login error is shown
 		// and nothing is sent.
-		if(getSession().getUser() ==null || getUserBean().getShopInfo() ==null) {
+		if(getSession().getUserBean() ==null || getUserBean().getShopInfo() ==null) {
 			showToast(R.string.login_error);
 			return;
 		}

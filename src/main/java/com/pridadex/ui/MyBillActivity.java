@@ -58,7 +58,7 @@ public class MyBillActivity extends BaseFragmentActivity {
 
         // Both dates start at today in DATE_FORMAT, giving a one-day range until a picker changes
         // them.
-        String currentData = ValidateUtil.formatTime(String.valueOf(Calendar.getInstance().getTimeInMillis()),
+        String currentData = ValidateUtil.formatDate(String.valueOf(Calendar.getInstance().getTimeInMillis()),
                 ValidateUtil.DATE_FORMAT);
 
         startTimeView.setText(currentData);

@@ -13,19 +13,20 @@ class MyBillTabCheckListener implements RadioGroup.OnCheckedChangeListener {
 	}
 
 	/**
-	 * Each switch builds a fresh fragment with a null argument after updating the title.
+	 * Each switch shows the tab's fragment, built with a null argument on first use, after
+	 * updating the title.
 	 */
 	@Override
 	public void onCheckedChanged(RadioGroup group, int checkedId) {
 		switch (checkedId) {
 		case R.id.bill_detail:
 			activity.setTitleText(R.string.bill_detail);
-			activity.switchFragment(activity.buildDetailFragment(null), false);
+			activity.switchFragment(activity.getDetailFragment(null), false);
 			break;
 		
 		case R.id.bill_gather:			
 			activity.setTitleText(R.string.bill_gather);
-			activity.switchFragment(activity.buildGatherFragment(null), false);
+			activity.switchFragment(activity.getBillFragment(null), false);
 			break;
 		}
 

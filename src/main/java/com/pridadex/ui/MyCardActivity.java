@@ -71,7 +71,7 @@ public class MyCardActivity extends BaseFragmentActivity {
 
     private void requestCardInfo() {
         // Requires both a user and its shop info, although only the user id is sent.
-        if (getSession().getUser() == null || getUserBean().getShopInfo() == null) {
+        if (getSession().getUserBean() == null || getUserBean().getShopInfo() == null) {
             showToast(R.string.login_error);
             return;
         }

@@ -33,7 +33,7 @@ class RegisterResponseHandler extends SessionCallback
 	@Override
 	public void onSuccess(int statusCode, Object obj, Object requestFlag, Object object)
 	{
-		// onUserInfoLoaded runs even when parsing yields no user. A missing "content" key throws
+		// onRegisterSuccess runs even when parsing yields no user. A missing "content" key throws
 		// here and skips that call.
 		if (ResultCodes.GET_USER_INFO.equals(requestFlag))
 		{
@@ -45,11 +45,11 @@ class RegisterResponseHandler extends SessionCallback
 						UserBean.class);
 				if (user != null)
 				{
-					activity.getSession().setUser(user);
+					activity.getSession().setUserBean(user);
 					activity.getSession().setLoggedIn(true);
 				}
 				
-				activity.onUserInfoLoaded();
+				activity.onRegisterSuccess();
 				
 			} catch (JSONException e)
 			{
@@ -67,16 +67,16 @@ class RegisterResponseHandler extends SessionCallback
 						.toString(),
 						UserBean.class);
 				// The session is cleared before the new user is stored. Saved credentials and
-				// onLoginSuccess happen only when a user was parsed.
+				// onRegisterSuccess happen only when a user was parsed.
 				if (user != null)
 				{
 					activity.getSession().clear();
-					activity.getSession().setUser(user);
+					activity.getSession().setUserBean(user);
 					activity.getSession().setLoggedIn(true);
 					
-					LoginStore.saveLogin(activity, activity.getSession().getLoginUser().getLoginName(), activity.getSession().getLoginUser().getPwd(), user.getId());
+					LoginStore.saveLogin(activity, activity.getSession().getUserBean().getLoginName(), activity.getSession().getUserBean().getPwd(), user.getId());
 					
-					activity.onLoginSuccess();
+					activity.onRegisterSuccess();
 				}
 			} catch (JSONException e)
 			{
@@ -96,7 +96,7 @@ class RegisterResponseHandler extends SessionCallback
 			{
 				activity.industryList.clear();
 				activity.industryList.addAll(list);
-				activity.onShopCatsLoaded();
+				activity.buildKindMap();
 				activity.industryAdapter.notifyDataSetChanged();
 				// The selection resets to the first entry only after the list has been refilled.
 				activity.industrySpinner.setSelection(0);
@@ -115,7 +115,7 @@ class RegisterResponseHandler extends SessionCallback
 				{
 					// Registration stores an account rather than a user, and marks the session
 					// logged in before the success callback runs.
-					activity.getSession().setAccount(user);
+					activity.getSession().setUserAccount(user);
 					activity.getSession().setLoggedIn(true);
 					
 					activity.showToastRes(R.string.register_success);

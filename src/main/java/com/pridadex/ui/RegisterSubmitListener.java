@@ -21,13 +21,13 @@ class RegisterSubmitListener implements View.OnClickListener
 	@Override
 	public void onClick(View v)
 	{
-		if (ValidateUtil.isInputEmpty(activity.shopNameInput))
+		if (ValidateUtil.isEmpty(activity.shopNameInput))
 		{
 			activity.showToastRes(R.string.please_input_shopname);
 			return;
 		} 
 		
-		else if (ValidateUtil.isInputEmpty(activity.linkManInput))
+		else if (ValidateUtil.isEmpty(activity.linkManInput))
 		{
 			activity.showToastRes(R.string.please_input_shop_constact);
 			return;
@@ -39,7 +39,7 @@ class RegisterSubmitListener implements View.OnClickListener
 			return;
 		} 
 		
-		else if (ValidateUtil.isInputEmpty(activity.phoneInput))
+		else if (ValidateUtil.isEmpty(activity.phoneInput))
 		{
 			activity.showToastRes(R.string.please_input_shop_phone);
 			return;
@@ -51,19 +51,19 @@ class RegisterSubmitListener implements View.OnClickListener
 			return;
 		}
 		
-		else if (ValidateUtil.isInputEmpty(activity.addressInput))
+		else if (ValidateUtil.isEmpty(activity.addressInput))
 		{
 			activity.showToastRes(R.string.please_input_shop_address);
 			return;
 		}
 		
-		else if (ValidateUtil.isInputEmpty(activity.tradePwdInput))
+		else if (ValidateUtil.isEmpty(activity.tradePwdInput))
 		{
 			activity.showToastRes(R.string.please_input_paypwd);
 			return;
 		}
 		
-		else if (!ValidateUtil.isPassword(activity.tradePwdInput.getText().toString()))
+		else if (!ValidateUtil.isValidPassword(activity.tradePwdInput.getText().toString()))
 		{
 			activity.showToastRes(R.string.passwd_error);
 			return;

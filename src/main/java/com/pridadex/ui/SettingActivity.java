@@ -110,8 +110,8 @@ public class SettingActivity extends BaseFragmentActivity implements View.OnClic
 			getApp().resetSession();
 
 			// 退出账号时，通知商家页与首页更新
-			BroadcastUtil.sendUpdateBroadcast(SettingActivity.this, "update_merchant");
-			BroadcastUtil.sendUpdateBroadcast(SettingActivity.this, "update_main");
+			BroadcastUtil.sendBroadcast(SettingActivity.this, "update_merchant");
+			BroadcastUtil.sendBroadcast(SettingActivity.this, "update_main");
 			
 			Intent intent = new Intent(SettingActivity.this,
 					LoginActivity.class);

@@ -25,7 +25,7 @@ class ShopDetailCallback extends SessionCallback {
 			activity.dismissProgress();
 			JSONObject json = (JSONObject)data;
 			// optJSONArray returns null when "content" is missing or is not an array.
-			List<ShopCat> beans = JsonUtil.parseArray(json.optJSONArray("content"), ShopCat.class);
+			List<ShopCat> beans = JsonUtil.parseList(json.optJSONArray("content"), ShopCat.class);
 			if(beans != null){
 				// The list is cleared and refilled in place, so the same list object is kept.
 				activity.shopCats.clear();

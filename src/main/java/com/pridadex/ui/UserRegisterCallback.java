@@ -26,10 +26,10 @@ class UserRegisterCallback extends SessionCallback{
 			// Only a resultCode of "1" lets registration move on to the detail step.
 			String resultCode = json.optString("resultCode");
 			if("1".equals(resultCode)){
-				activity.getUserStore().getUser();
+				activity.getUserStore().getOrCreateUserBean();
 				// Phone and password are copied into the stored user before the detail step opens.
-				activity.getUserStore().getUser().setLoginName(activity.phoneInput.getText().toString());
-				activity.getUserStore().getUser().setPwd(activity.pwdInput.getText().toString());
+				activity.getUserStore().getOrCreateUserBean().setLoginName(activity.phoneInput.getText().toString());
+				activity.getUserStore().getOrCreateUserBean().setPwd(activity.pwdInput.getText().toString());
 				activity.openDetail();
 			}
 		}else if(ResultCodes.REGISTER.equals(tag)){

@@ -124,7 +124,7 @@ public class UserRegisterDetailActivity extends BaseFragmentActivity implements 
 	}
 
 	private void bindSaveButton() {
-		saveButton.setOnClickListener(new RegisterSaveClickListener(this));
+		saveButton.setOnClickListener(new RegisterSubmitListener(this));
 	}
 
 	public void loadScaleData() {

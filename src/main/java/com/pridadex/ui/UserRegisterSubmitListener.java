@@ -23,7 +23,7 @@ class UserRegisterSubmitListener implements View.OnClickListener{
 			activity.showToastRes(R.string.ve_code);
 		}else if(ValidateUtil.isEmpty(activity.pwdInput)){
 			activity.showToastRes(R.string.passwd_less);
-		}else if(!ValidateUtil.isPassword(activity.pwdInput.getText().toString())){
+		}else if(!ValidateUtil.isValidPassword(activity.pwdInput.getText().toString())){
 			activity.showToastRes(R.string.passwd_error);
 		}else if(ValidateUtil.isEmpty(activity.confirmPwdInput)||
 				!activity.pwdInput.getText().toString().equals(activity.confirmPwdInput.getText().toString())){

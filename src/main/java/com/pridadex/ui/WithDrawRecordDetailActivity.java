@@ -119,7 +119,7 @@ public class WithDrawRecordDetailActivity extends ListActivityBase3 {
 		}
 	}
 
-	PullToRefreshBase.OnLastItemVisibleListener lastItemListener = new WithDrawRecordLastItemListener(this);
+	PullToRefreshBase.OnLastItemVisibleListener lastItemListener = new WithDrawRecordRefreshListener(this);
 
 	@Override
 	public void onDataEmpty() {
@@ -183,7 +183,7 @@ public class WithDrawRecordDetailActivity extends ListActivityBase3 {
 
 					if (items != null) {
 						pagedList.onPageLoaded();
-						pagedList.setPageTotal(pageTotal);
+						pagedList.setTotalPages(pageTotal);
 						pagedList.addItems(items);
 						notifyListChanged();
 					}

@@ -2,7 +2,7 @@ package com.pridadex.ui;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 
-class WithDrawRecordRefreshListener implements PullToRefreshBase.c
+class WithDrawRecordRefreshListener implements PullToRefreshBase.OnLastItemVisibleListener
 {
 	final WithDrawRecordDetailActivity activity;
 	WithDrawRecordRefreshListener(WithDrawRecordDetailActivity aty)
@@ -11,7 +11,7 @@ class WithDrawRecordRefreshListener implements PullToRefreshBase.c
 	}
 	
 	@Override
-	public void a()
+	public void onLastItemVisible()
 	{
 		if (activity.pagedList.isLastPage())
 		{

@@ -59,13 +59,13 @@ public class WithDrawSuccessActivity extends BaseFragmentActivity {
 	public void bindData() {
 		if (withdrawApply != null) {
 			amountView.setText("¥" + amountFormat.format(withdrawApply.getAmount()));
-			timeView.setText(ValidateUtil.formatDate(withdrawApply.getCreateTime(), ValidateUtil.TIME_PATTERN));
+			timeView.setText(ValidateUtil.formatDate(withdrawApply.getCreateTime(), ValidateUtil.TIME_FORMAT));
 			cardNoView.setText(ValidateUtil.formatCardNumber(withdrawApply.getCardNum()));
 			bankView.setText(withdrawApply.getBankName());
 		}
 
-		getTitleRightView().setText(R.string.withdraw_jilu);
-		getTitleRightView().setOnClickListener(new WithDrawSuccessDetailListener(this));
+		getRightButton().setText(R.string.withdraw_jilu);
+		getRightButton().setOnClickListener(new WithDrawSuccessDetailListener(this));
 	}
 
 	@Override

@@ -88,7 +88,7 @@ public class CalendarDialog extends Dialog implements View.OnClickListener
 		monthView = (TextView) findViewById(R.id.month);
 		// 重新设置适配器
 		adapter = new CalendarAdapter(context, gridView);
-		adapter.setOnDayClickListener(dayListener);
+		adapter.setListener(dayListener);
 		gridView.setAdapter(adapter);
 	}
 

@@ -29,8 +29,8 @@ public class MyPullRefreshListView extends PullToRefreshListView
 	}
 
 	/**
-	 * These overrides only call the parent, so measuring, layout and the a hook behave as in
-	 * PullToRefreshListView.
+	 * These overrides only call the parent, so measuring, layout and the onRefreshing hook behave
+	 * as in PullToRefreshListView.
 	 */
 	@Override
 	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec)
@@ -45,9 +45,9 @@ public class MyPullRefreshListView extends PullToRefreshListView
 	}
 
 	@Override
-	protected void a(boolean doScroll)
+	protected void onRefreshing(boolean doScroll)
 	{
-		super.a(doScroll);
+		super.onRefreshing(doScroll);
 	}
 
 }

@@ -33,7 +33,7 @@ public class MyStickyListView extends PullToRefreshListView {
 	 * Builds the inner list, so pull-to-refresh wraps a list with sticky headers.
 	 */
 	@Override
-	protected ListView a(Context context, AttributeSet attrs) {
+	protected ListView createListView(Context context, AttributeSet attrs) {
 		StickyListHeadersListView lv;
 		// overScrollBy exists only from Gingerbread on, so the overscroll-aware subclass is used
 		// only there.

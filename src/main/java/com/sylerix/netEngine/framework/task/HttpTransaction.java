@@ -11,6 +11,7 @@ import com.sylerix.netEngine.pal.PalPlatform;
 
 import java.io.InputStream;
 import java.io.UnsupportedEncodingException;
+import java.nio.charset.Charset;
 
 import org.apache.http.HttpResponse;
 import org.json.JSONException;
@@ -208,7 +209,8 @@ public abstract class HttpTransaction extends AsyncTransaction implements HttpCa
 			break;
 		}
 
-		notifyResponseError(errorCode, data);
+		// The transactions read the error body as text.
+		notifyResponseError(errorCode, data == null ? null : new String(data, Charset.forName("utf-8")));
 	
 	}
 
