@@ -15,7 +15,7 @@ public final class DatabaseContract {
     public static final String AUTHORITY = "com.fuyidai.db.DatabaseProvider";
 
     /**
-     * Root URI. DatabaseProvider appends the deleted row count to it when notifying.
+     * Root URI.
      */
     public static final Uri CONTENT_URI = Uri.parse("content://" + AUTHORITY);
 

@@ -7,9 +7,11 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.content.UriMatcher;
 import android.database.Cursor;
+import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteQueryBuilder;
 import android.net.Uri;
+import android.provider.BaseColumns;
 import android.util.Log;
 
 import java.util.List;
@@ -54,18 +56,21 @@ public class DatabaseProvider extends ContentProvider {
         SQLiteDatabase db = dbHelper.getWritableDatabase();
         switch (code) {
             case DB_PUSHMESSAGE_ITEM:
+                // An item URI deletes only the row with its id.
+                selection = DatabaseUtils.concatenateWhere(selection, BaseColumns._ID + "=?");
+                selectionArgs = DatabaseUtils.appendSelectionArgs(selectionArgs,
+                        new String[] {uri.getLastPathSegment()});
             case DB_PUSHMESSAGE:
                 deletedId = dbHelper.deletePushMessages(selection, selectionArgs);
-                Uri newUri = ContentUris.withAppendedId(DatabaseContract.CONTENT_URI,
-                        deletedId);
-                getContext().getContentResolver().notifyChange(newUri, null);
+                getContext().getContentResolver().notifyChange(uri, null);
                 break;
             case DB_REWARDMESSAGE_ITEM:
+                selection = DatabaseUtils.concatenateWhere(selection, BaseColumns._ID + "=?");
+                selectionArgs = DatabaseUtils.appendSelectionArgs(selectionArgs,
+                        new String[] {uri.getLastPathSegment()});
             case DB_REWARDMESSAGE:
                 deletedId = dbHelper.deleteRewardMessages(selection, selectionArgs);
-                Uri newUri1 = ContentUris.withAppendedId(DatabaseContract.CONTENT_URI,
-                        deletedId);
-                getContext().getContentResolver().notifyChange(newUri1, null);
+                getContext().getContentResolver().notifyChange(uri, null);
                 break;
         }
         return deletedId;

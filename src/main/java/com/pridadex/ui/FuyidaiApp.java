@@ -1,7 +1,11 @@
 package com.pridadex.ui;
 
+import android.app.Notification;
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
+import android.app.PendingIntent;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Build;
 import android.util.DisplayMetrics;
 import android.util.Log;
@@ -9,6 +13,7 @@ import android.view.WindowManager;
 
 import com.baidu.frontia.FrontiaApplication;
 import com.baidu.mapapi.SDKInitializer;
+import com.pridadex.R;
 import com.pridadex.bean.PushMessage;
 import com.pridadex.bean.ShopCard;
 import com.pridadex.bean.UserAccount;
@@ -43,6 +48,9 @@ public class FuyidaiApp extends FrontiaApplication implements
     public static Map<String, Long> savedTimes;
 
     public static int pendingCount = 0;
+
+    /** Extra of the notification's MainActivity intent: the pushed message's text. */
+    public static final String EXTRA_PUSH_MESSAGE = "push_message";
 
     NotificationManager notificationManager;
 
@@ -231,7 +239,7 @@ public class FuyidaiApp extends FrontiaApplication implements
             if (!ValidateUtil.isEmpty(counterCode) && type != 1) {
             }
 
-            // no action is taken for any push type
+            // every push type is shown the same way, by showNotification below
             if (detailType != PushMessage.PushType.zc.getType()
                     && detailType != PushMessage.PushType.rz.getType()
                     && detailType != PushMessage.PushType.df.getType()
@@ -243,9 +251,30 @@ public class FuyidaiApp extends FrontiaApplication implements
                     && detailType != PushMessage.PushType.tx.getType()) {
                 PushMessage.PushType.hk.getType().intValue();
             }
+            showNotification(obj.optString("title", getString(R.string.app_name)),
+                    obj.optString("content"));
         } catch (JSONException e) {
             e.printStackTrace();
         }
+    }
+
+    /** Shows the pushed message; opening it shows MainActivity on the message page. */
+    void showNotification(String title, String text) {
+        Intent intent = new Intent(this, MainActivity.class);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP
+                | Intent.FLAG_ACTIVITY_SINGLE_TOP);
+        intent.putExtra(EXTRA_PUSH_MESSAGE, text);
+        PendingIntent contentIntent = PendingIntent.getActivity(this, 0, intent,
+                PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+        Notification.Builder builder = new Notification.Builder(this)
+                .setSmallIcon(R.drawable.ic_launcher).setContentTitle(title)
+                .setContentText(text).setContentIntent(contentIntent).setAutoCancel(true);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            notificationManager.createNotificationChannel(new NotificationChannel(TAG,
+                    getString(R.string.push_channel), NotificationManager.IMPORTANCE_DEFAULT));
+            builder.setChannelId(TAG);
+        }
+        notificationManager.notify(0, builder.build());
     }
 
 }

@@ -119,6 +119,26 @@ public class MainActivity extends BaseFragmentActivity {
         return BaseFragment.create(clazz);
     }
 
+    /** The notification of a pushed message opens this screen (FuyidaiApp.showNotification). */
+    @Override
+    protected void onPostCreate(Bundle savedInstanceState) {
+        super.onPostCreate(savedInstanceState);
+        showPushedMessage(getIntent());
+    }
+
+    @Override
+    protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        showPushedMessage(intent);
+    }
+
+    private void showPushedMessage(Intent intent) {
+        String message = intent.getStringExtra(FuyidaiApp.EXTRA_PUSH_MESSAGE);
+        if (message != null) {
+            onMessageUpdate(message);
+        }
+    }
+
     /** 切到消息页并传入消息 **/
     public void onMessageUpdate(String message) {
         // Ignored until the five-page array exists, so a message that arrives before the pages are

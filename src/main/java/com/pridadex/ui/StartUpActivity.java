@@ -1,5 +1,6 @@
 package com.pridadex.ui;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.Window;
@@ -9,6 +10,7 @@ import com.pridadex.base.BaseFragmentActivity;
 import com.pridadex.callback.RequestManager;
 import com.pridadex.callback.ResultCodes;
 import com.pridadex.callback.SessionCallback;
+import com.pridadex.service.FuyidaiMerchantService;
 import com.pridadex.storage.LoginStore;
 import com.pridadex.util.ValidateUtil;
 
@@ -36,6 +38,8 @@ public class StartUpActivity extends BaseFragmentActivity {
 		setupViews();
 
 		autoLogin();
+		// starts push work for a saved login
+		startService(new Intent(this, FuyidaiMerchantService.class));
 	}
 
 	@Override
