@@ -34,6 +34,7 @@ import java.text.SimpleDateFormat;
 import java.time.Instant;
 import java.time.LocalDate;
 import java.time.ZoneId;
+import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collection;
@@ -666,13 +667,17 @@ public class StandInServer {
 		return l;
 	}
 
-	/** The shop's settled orders with start <= day(settled) <= end (yyyy-MM-dd, "" = open), newest first. */
+	/**
+	 * The shop's settled orders with start <= day(settled) <= end, newest first. Dates are y-M-d
+	 * ("" = open): the app's calendar gives "2014-3-5" and its default date "2014-03-05".
+	 */
 	private List<Order> settled(Map<String, String> p, String myShop) {
 		String shop = p.getOrDefault("shopId", "").isEmpty() ? myShop : p.get("shopId");
 		LocalDate start, end;
+		DateTimeFormatter ymd = DateTimeFormatter.ofPattern("y-M-d");
 		try {
-			start = p.getOrDefault("start", "").isEmpty() ? LocalDate.MIN : LocalDate.parse(p.get("start"));
-			end = p.getOrDefault("end", "").isEmpty() ? LocalDate.MAX : LocalDate.parse(p.get("end"));
+			start = p.getOrDefault("start", "").isEmpty() ? LocalDate.MIN : LocalDate.parse(p.get("start"), ymd);
+			end = p.getOrDefault("end", "").isEmpty() ? LocalDate.MAX : LocalDate.parse(p.get("end"), ymd);
 		} catch (RuntimeException e) {
 			throw new Refused(0, "日期格式错误");
 		}

@@ -105,6 +105,7 @@ public interface ResultCodes {
 	public static final Integer WITHDRAW_SUMMARY = CODE_23;
 	public static final Integer WITHDRAW_RECORDS = CODE_24;
 	public static final Integer BILL_QUERY = CODE_25;
+	public static final Integer BILL_DETAIL = CODE_80;
 	public static final Integer MAIN_USER = CODE_76;
 	public static final Integer USER_INFO = MAIN_USER;
 	public static final Integer MAIN_REFRESH = CODE_771;
