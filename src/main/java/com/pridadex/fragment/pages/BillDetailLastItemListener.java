@@ -15,7 +15,7 @@ class BillDetailLastItemListener implements PullToRefreshBase.OnLastItemVisibleL
 	@Override
 	public void onLastItemVisible()
 	{
-		if (fragment.orders != null && !fragment.orders.isLastPage())
+		if (!fragment.orders.isLastPage())
 		{
 			fragment.orders.nextPage();
 			fragment.loadPage();
