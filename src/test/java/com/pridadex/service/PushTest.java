@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.baidu.frontia.api.FrontiaPushMessageReceiver;
 import com.pridadex.R;
 import com.pridadex.StandInServerTestBase;
+import com.pridadex.bean.ShopInfo;
 import com.pridadex.bean.UserBean;
 import com.pridadex.fragment.pages.MessageFragment;
 import com.pridadex.storage.LoginStore;
@@ -46,6 +47,7 @@ public class PushTest extends StandInServerTestBase {
 		FuyidaiApp app = FuyidaiApp.getInstance();
 		UserBean manager = new UserBean();
 		manager.setType(UserBean.TYPE_MANAGER);
+		manager.setShopInfo(new ShopInfo());
 		app.setUserBean(manager);
 		ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
 
