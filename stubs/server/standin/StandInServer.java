@@ -445,18 +445,24 @@ public class StandInServer {
 			check(me.payPwd.equals(p.get("payPwd")), "支付密码错误");
 			Map<String, Object> c = card(p.getOrDefault("cardNum", ""), p.getOrDefault("tName", ""), p.getOrDefault("idCode", ""),
 					p.getOrDefault("province", ""), p.getOrDefault("city", ""), p.getOrDefault("mphone", ""), p.getOrDefault("cardType", ""));
+			String bank = p.getOrDefault("bankName", "");
+			if (!bank.isEmpty()) { // the bank chosen on the form wins over the card prefix
+				c.put("bankName", bank);
+				c.put("bankCode", bins.stream().filter(b -> b[1].equals(bank)).map(b -> b[2]).findFirst().orElse(""));
+			}
 			c.put("shopId", shopId);
 			c.put("noOrder", "B" + (++seq));
+			c.put("noAgree", "A" + seq); // the signing agreement number the payment step hands back
 			pendingCards.put(shopId, c);
 			return json(obj("no_order", c.get("noOrder"), "dt_order", new SimpleDateFormat("yyyyMMddHHmmss").format(now()),
 					"user_id", me.id, "card_no", c.get("cardNum"), "acct_name", c.get("tName"), "id_no", c.get("idCode"),
-					"bank_code", c.get("bankCode"), "info_order", "绑定银行卡"));
+					"bank_code", c.get("bankCode"), "info_order", "绑定银行卡", "no_agree", c.get("noAgree")));
 		}
 		case "shop/shopManage/bindSuccess": { // content: ShopCard now bound
-			Map<String, Object> c = pendingCards.remove(shopId);
+			Map<String, Object> c = pendingCards.get(shopId);
 			check(c != null, "没有待绑定的银行卡");
-			c.put("noAgree", p.getOrDefault("noAgree", ""));
-			cards.put(shopId, c);
+			check(c.get("noAgree").equals(p.get("noAgree")), "签约协议号不符");
+			cards.put(shopId, pendingCards.remove(shopId));
 			return c;
 		}
 		case "shop/shopManage/getShopCards": { // content: ShopCard, or "" when none is bound

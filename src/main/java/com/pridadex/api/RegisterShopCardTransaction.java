@@ -45,6 +45,7 @@ public class RegisterShopCardTransaction extends ApiTransaction {
 			nvps.add(new BasicNameValuePair("province", params.optString("province")));
 			nvps.add(new BasicNameValuePair("city", params.optString("city")));
 			nvps.add(new BasicNameValuePair("idCode", params.optString("idCode")));
+			nvps.add(new BasicNameValuePair("bankName", params.optString("bankName")));
 			HttpRequest request = new HttpRequest(builder.build().toString(),
 					"POST");
 			request.setHttpEntity(new UrlEncodedFormEntity(nvps, "utf-8"));

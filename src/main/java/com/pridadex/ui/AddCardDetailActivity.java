@@ -346,6 +346,7 @@ public class AddCardDetailActivity extends BaseFragmentActivity implements View.
         param.put("province", ((ProvinceBean) provinceSpinner.getSelectedItem()).getProvince());
         param.put("city", ((CityBean) citySpinner.getSelectedItem()).getCity());
         param.put("idCode", idNumberInput.getText().toString());
+        param.put("bankName", (String) bankSpinner.getSelectedItem());
         RequestManager.getInstance().bindCard(ResultCodes.BIND_CARD, apiCallback, param);
       } catch (JSONException e) {
         e.printStackTrace();
