@@ -1,5 +1,6 @@
 package com.pridadex.ui;
 
+import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.widget.TextView;
 
@@ -24,6 +25,12 @@ public class AboutFydActivity extends BaseFragmentActivity {
 
   public void initViews() {
     versionText = (TextView) findViewById(R.id.tv_version_info);
+    try {
+      versionText.setText(getString(R.string.version_info,
+          getPackageManager().getPackageInfo(getPackageName(), 0).versionName));
+    } catch (PackageManager.NameNotFoundException e) {
+      e.printStackTrace();
+    }
   }
 
   public void initListeners() {}

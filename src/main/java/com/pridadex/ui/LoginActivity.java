@@ -128,6 +128,12 @@ public class LoginActivity extends BaseFragmentActivity implements
                 startActivity(intent);
                 break;
 
+            // choose the server address
+            case R.id.icon_shouye:
+                intent = new Intent(this, CustomIpActivity.class);
+                startActivity(intent);
+                break;
+
             default:
                 break;
         }
