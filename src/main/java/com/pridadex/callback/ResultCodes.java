@@ -109,4 +109,9 @@ public interface ResultCodes {
 	public static final Integer USER_INFO = MAIN_USER;
 	public static final Integer MAIN_REFRESH = CODE_771;
 	public static final Integer USER_ACCOUNT = MAIN_REFRESH;
+	public static final Integer SETTLE_ORDER = CODE_69;
+	public static final Integer OFFLINE_PAY_ORDER = CODE_71;
+	public static final Integer WITHDRAW_INFO = CODE_72;
+	public static final Integer BANK_BRANCHES = CODE_73;
+	public static final Integer SUBMIT_WITHDRAW = CODE_74;
 }

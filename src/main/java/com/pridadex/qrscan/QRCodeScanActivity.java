@@ -147,6 +147,8 @@ public class QRCodeScanActivity extends BaseFragmentActivity implements
 
 			} catch (JSONException e) {
 				e.printStackTrace();
+				dismissProgress();
+				showToastRes(R.string.qr_code_invalid);
 			}
 		}
 	}

@@ -88,8 +88,8 @@ public class WithDrawRecordDetailActivity extends ListActivityBase3 {
 		withdrawCallback.register(ResultCodes.WITHDRAW_SUMMARY);
 
 		setupList();
+		// The first page is requested once the summary has come (see WithdrawRecordCallback)
 		loadSummary();
-		loadRecords();
 	}
 
 	public void loadSummary() {
