@@ -1,0 +1,162 @@
+package com.pridadex.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.AbsListView;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import com.pridadex.R;
+import com.pridadex.StandInServerTestBase;
+import com.pridadex.bean.WithdrawApply;
+import com.pridadex.fragment.pages.WithdrawFragment;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+/** J16 withdraw from tab 2; J17 the withdrawal records, page by page. */
+public class WithdrawTest extends StandInServerTestBase {
+
+	static final String MANAGER = "13800000001";
+
+	MainActivity main;
+	View page;
+
+	/** Logs the manager in and opens tab 2. */
+	void openWithdrawTab() throws Exception {
+		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		((EditText) login.findViewById(R.id.telephone)).setText(MANAGER);
+		((EditText) login.findViewById(R.id.password)).setText("123456");
+		login.findViewById(R.id.btn_login).performClick();
+		assertTrue(waitFor(login::isFinishing));
+		main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		main.findViewById(R.id.withdraw).performClick();
+		page = main.getSupportFragmentManager().findFragmentByTag(WithdrawFragment.TAG).getView();
+		assertTrue(waitFor(() -> text(page, R.id.withdraw_balance).equals("¥178.50")));
+	}
+
+	static String text(View v, int id) {
+		return ((TextView) v.findViewById(id)).getText().toString();
+	}
+
+	/** Submits a withdrawal on the page. */
+	void withdraw(String amount, String payPwd) {
+		((EditText) page.findViewById(R.id.withdraw_amount)).setText(amount);
+		((EditText) page.findViewById(R.id.withdraw_pay_pwd)).setText(payPwd);
+		page.findViewById(R.id.btn_withdraw).performClick();
+	}
+
+	Intent nextStarted() throws Exception {
+		assertTrue(waitFor(() -> shadowOf(main).peekNextStartedActivity() != null));
+		return shadowOf(main).getNextStartedActivity();
+	}
+
+	/** Lets any reply still on its way arrive. */
+	static void settle() throws Exception {
+		Thread.sleep(300);
+		ShadowLooper.idleMainLooper();
+	}
+
+	@Test
+	public void withdrawalLowersHomeFigureAndIsInRecords() throws Exception {
+		openWithdrawTab();
+		assertEquals(View.VISIBLE, main.getRightButton().getVisibility());
+		assertTrue(text(page, R.id.withdraw_card).endsWith("5678"));
+
+		// branch of the bound card's bank in the chosen city (北京市), by part of its name
+		((EditText) page.findViewById(R.id.branch_name)).setText("朝阳");
+		page.findViewById(R.id.btn_branch_search).performClick();
+		Spinner branches = (Spinner) page.findViewById(R.id.spinner_branch);
+		assertTrue(waitFor(() -> branches.getCount() == 1));
+		assertEquals("中国建设银行北京朝阳支行", branches.getSelectedItem());
+
+		withdraw("20", "654321");
+		Intent success = nextStarted();
+		assertEquals(WithDrawSuccessActivity.class.getName(), success.getComponent().getClassName());
+		ActivityController<WithDrawSuccessActivity> shown = Robolectric.buildActivity(WithDrawSuccessActivity.class, success).setup();
+		assertEquals("¥20.00", text(shown.get().getWindow().getDecorView(), R.id.withdraw_money));
+		Map<String, Object> stored = server.withdrawals(MANAGER).get(0);
+		assertEquals("105100000025", stored.get("prcptcd"));
+
+		shadowOf(main).receiveResult(success, Activity.RESULT_OK, null);
+		assertTrue(waitFor(() -> main.getApp().getUserAccount().getWithdrawAmount() == 158.5));
+		assertTrue(waitFor(() -> text(page, R.id.withdraw_balance).equals("¥158.50")));
+
+		main.getRightButton().performClick();
+		WithDrawRecordDetailActivity records = Robolectric
+				.buildActivity(WithDrawRecordDetailActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+		assertTrue(waitFor(() -> records.pagedList.getTotal() == 1));
+		assertEquals(stored.get("orderCode"), records.pagedList.getItems().get(0).getOrderCode());
+	}
+
+	@Test
+	public void recordsLoadPageByPageEachOnce() throws Exception {
+		openWithdrawTab();
+		for (int i = 0; i < 21; i++) {
+			withdraw("1", "654321");
+			nextStarted();
+		}
+		WithDrawRecordDetailActivity records = Robolectric.buildActivity(WithDrawRecordDetailActivity.class).setup().get();
+		List<WithdrawApply> shown = records.pagedList.getItems();
+		assertTrue(waitFor(() -> shown.size() >= 20));
+		settle();
+		assertEquals(20, shown.size());
+
+		// the header of the month shows the summary
+		ListView list = records.getContentListView();
+		View header = records.recordAdapter.getHeaderView(0, null, list);
+		assertEquals("¥21.00", text(header, R.id.withdraw_head_money));
+		assertEquals("21", text(header, R.id.withdraw_head_records));
+
+		// a row expands on a tap
+		View row = records.recordAdapter.getView(0, null, list);
+		row.findViewById(R.id.item_record_clickView).performClick();
+		assertEquals(View.VISIBLE, row.findViewById(R.id.item_record_target).getVisibility());
+
+		// the last row shows: the next page, then nothing more
+		for (int i = 0; i < 2; i++) {
+			records.getRefreshView().onScroll(list, 0, list.getCount(), list.getCount());
+			records.getRefreshView().onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+			assertTrue(waitFor(() -> shown.size() == 21));
+		}
+		settle();
+		assertEquals(21, shown.size());
+		assertEquals(records.getString(R.string.list_no_more), text(records.getWindow().getDecorView(), R.id.footer_text));
+		List<Object> codes = new ArrayList<Object>();
+		for (Map<String, Object> w : server.withdrawals(MANAGER)) {
+			codes.add(w.get("orderCode"));
+		}
+		for (int i = 0; i < 21; i++) {
+			assertEquals(codes.get(i), shown.get(i).getOrderCode());
+		}
+	}
+
+	@Test
+	public void withdrawCheckedErrors() throws Exception {
+		openWithdrawTab();
+		withdraw("", "654321");
+		assertEquals(main.getString(R.string.please_input_amount), ShadowToast.getTextOfLatestToast());
+		withdraw("10", "");
+		assertEquals(main.getString(R.string.please_input_paypwd), ShadowToast.getTextOfLatestToast());
+		withdraw("10", "111111");
+		assertTrue(waitFor(() -> "支付密码错误".equals(ShadowToast.getTextOfLatestToast())));
+		withdraw("178.51", "654321");
+		assertTrue(waitFor(() -> "余额不足".equals(ShadowToast.getTextOfLatestToast())));
+		assertEquals(null, shadowOf(main).getNextStartedActivity());
+		assertTrue(server.withdrawals(MANAGER).isEmpty());
+	}
+}
