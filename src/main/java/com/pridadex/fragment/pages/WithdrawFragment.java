@@ -85,7 +85,6 @@ public class WithdrawFragment extends BaseFragment implements View.OnClickListen
 		withdrawCallback.register(ResultCodes.WITHDRAW_INFO);
 		withdrawCallback.register(ResultCodes.BANK_BRANCHES);
 		withdrawCallback.register(ResultCodes.SUBMIT_WITHDRAW);
-		refresh();
 	}
 
 	BaseFragmentActivity getBaseActivity()
