@@ -1,24 +1,20 @@
 package com.pridadex.fragment.pages;
 
-import com.pridadex.R;
 import com.pridadex.base.BaseFragmentActivity;
 import com.pridadex.bean.UserOrder;
 import com.pridadex.callback.ResultCodes;
-import com.pridadex.callback.SessionCallback;
 import com.pridadex.util.JsonUtil;
 
 import org.json.JSONObject;
 
-class BillDetailCallback extends SessionCallback
+class BillDetailCallback extends PageCallback
 {
 	final BillDetailFragment fragment;
-	final BaseFragmentActivity activity;
 
 	BillDetailCallback(BillDetailFragment fragment, BaseFragmentActivity activity)
 	{
 		super(activity);
 		this.fragment = fragment;
-		this.activity = activity;
 	}
 
 	/** content is a page: {totalPages, content:[UserOrder]}. */
@@ -39,25 +35,7 @@ class BillDetailCallback extends SessionCallback
 	@Override
 	public void onRequestStart(Object tag)
 	{
-		activity.dismissProgress();
+		super.onRequestStart(tag);
 		fragment.orders.onLoadFinished();
-	}
-
-	@Override
-	public void onServerError(Object tag, String msg)
-	{
-		activity.showToast(msg);
-	}
-
-	@Override
-	public void onSessionExpired(Object tag)
-	{
-		activity.showToastRes(R.string.login_error);
-	}
-
-	@Override
-	public void onFailure(Object tag, String msg)
-	{
-		activity.showToast(msg);
 	}
 }

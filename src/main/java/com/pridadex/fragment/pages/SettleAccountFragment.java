@@ -107,11 +107,11 @@ public class SettleAccountFragment extends BaseFragment implements View.OnClickL
 	}
 
 	/** Both replies carry the order the server settled or created; it is shown on SettleResultActivity. */
-	class SettleCallback extends SessionCallback
+	class SettleCallback extends PageCallback
 	{
 		SettleCallback()
 		{
-			super(getActivity());
+			super(getBaseActivity());
 		}
 
 		@Override
@@ -131,30 +131,6 @@ public class SettleAccountFragment extends BaseFragment implements View.OnClickL
 					e.printStackTrace();
 				}
 			}
-		}
-
-		@Override
-		public void onRequestStart(Object tag)
-		{
-			getBaseActivity().dismissProgress();
-		}
-
-		@Override
-		public void onFailure(Object tag, String message)
-		{
-			getBaseActivity().showToast(message);
-		}
-
-		@Override
-		public void onServerError(Object tag, String message)
-		{
-			getBaseActivity().showToast(message);
-		}
-
-		@Override
-		public void onSessionExpired(Object tag)
-		{
-			getBaseActivity().showToastRes(R.string.login_error);
 		}
 	}
 }

@@ -171,11 +171,11 @@ public class WithdrawFragment extends BaseFragment implements View.OnClickListen
 		super.onDestroy();
 	}
 
-	class WithdrawCallback extends SessionCallback
+	class WithdrawCallback extends PageCallback
 	{
 		WithdrawCallback()
 		{
-			super(getActivity());
+			super(getBaseActivity());
 		}
 
 		@Override
@@ -218,30 +218,6 @@ public class WithdrawFragment extends BaseFragment implements View.OnClickListen
 			{
 				e.printStackTrace();
 			}
-		}
-
-		@Override
-		public void onRequestStart(Object tag)
-		{
-			getBaseActivity().dismissProgress();
-		}
-
-		@Override
-		public void onFailure(Object tag, String message)
-		{
-			getBaseActivity().showToast(message);
-		}
-
-		@Override
-		public void onServerError(Object tag, String message)
-		{
-			getBaseActivity().showToast(message);
-		}
-
-		@Override
-		public void onSessionExpired(Object tag)
-		{
-			getBaseActivity().showToastRes(R.string.login_error);
 		}
 	}
 }
