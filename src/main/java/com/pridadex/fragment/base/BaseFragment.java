@@ -47,4 +47,9 @@ public abstract class BaseFragment extends Fragment
 	}
 
 	public abstract int getLayoutResId();
+
+	/** Shows the session's current data again; pages that show none leave it empty. */
+	public void refresh()
+	{
+	}
 }

@@ -20,7 +20,7 @@ public class MainPageFragment extends BaseFragment
 
 	TextView salesView, withdrawView;
 
-	BroadcastReceiver moneyReceiver = new MainPageMoneyReceiver(this);
+	BroadcastReceiver moneyReceiver = new PageRefreshReceiver(this);
 
 	@Override
 	public int getLayoutResId()
@@ -62,6 +62,7 @@ public class MainPageFragment extends BaseFragment
 	 * Shows the session's figures. Nothing is shown before the view exists, nor while the account is
 	 * missing (an auto-login holds none until the first reply).
 	 */
+	@Override
 	public void refresh()
 	{
 		if (salesView == null)

@@ -24,7 +24,7 @@ public class MerchantFragment extends BaseFragment
 	TextView shopNameView, loginNameView;
 	View assistantEntry;
 
-	BroadcastReceiver updateReceiver = new MerchantUpdateReceiver(this);
+	BroadcastReceiver updateReceiver = new PageRefreshReceiver(this);
 
 	@Override
 	public int getLayoutResId()
@@ -59,6 +59,7 @@ public class MerchantFragment extends BaseFragment
 	 * Shows the session's shop and user; the assistants entry is for a manager only. Nothing changes
 	 * before the view exists or after a log-out has dropped the user.
 	 */
+	@Override
 	public void refresh()
 	{
 		if (shopNameView == null)

@@ -98,6 +98,7 @@ public class WithdrawFragment extends BaseFragment implements View.OnClickListen
 	}
 
 	/** 重新查询可提现金额与绑定的银行卡 */
+	@Override
 	public void refresh()
 	{
 		RequestManager.getInstance().sendRequest21(ResultCodes.WITHDRAW_INFO, withdrawCallback, new JSONObject());
