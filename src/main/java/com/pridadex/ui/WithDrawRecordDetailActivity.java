@@ -231,7 +231,7 @@ public class WithDrawRecordDetailActivity extends ListActivityBase3 {
 
 		@Override
 		public void onFailure(Object extra, String msg) {
-
+			showMessage(msg);
 			super.onFailure(extra, msg);
 		}
 
@@ -243,6 +243,7 @@ public class WithDrawRecordDetailActivity extends ListActivityBase3 {
 
 		@Override
 		public void onServerError(Object extra, String msg) {
+			showMessage(msg);
 			super.onServerError(extra, msg);
 		}
 	}

@@ -311,13 +311,16 @@ public class AccountJobsTest extends StandInServerTestBase {
 	@Test
 	public void logoOpensServerAddressChoice() throws Exception {
 		String before = ApiConfig.baseApiPath;
-		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-		click(login, R.id.icon_shouye);
-		CustomIpActivity pick = next(login, CustomIpActivity.class);
-		pick.ipSpinner.setSelection(1);
-		click(pick, R.id.btn_sure);
-		assertTrue(pick.isFinishing());
-		assertEquals("/203.0.113.2:8187/fyd", ApiConfig.baseApiPath);
-		ApiConfig.baseApiPath = before; // nothing was sent to the chosen address
+		try {
+			LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+			click(login, R.id.icon_shouye);
+			CustomIpActivity pick = next(login, CustomIpActivity.class);
+			pick.ipSpinner.setSelection(1);
+			click(pick, R.id.btn_sure);
+			assertTrue(pick.isFinishing());
+			assertEquals("/203.0.113.2:8187/fyd", ApiConfig.baseApiPath);
+		} finally {
+			ApiConfig.baseApiPath = before; // nothing is sent to the chosen address
+		}
 	}
 }

@@ -158,5 +158,10 @@ public class WithdrawTest extends StandInServerTestBase {
 		assertTrue(waitFor(() -> "余额不足".equals(ShadowToast.getTextOfLatestToast())));
 		assertEquals(null, shadowOf(main).getNextStartedActivity());
 		assertTrue(server.withdrawals(MANAGER).isEmpty());
+
+		// the records screen shows a failed request's message
+		server.stop();
+		Robolectric.buildActivity(WithDrawRecordDetailActivity.class).setup();
+		assertTrue(waitFor(() -> "网络连接失败".equals(ShadowToast.getTextOfLatestToast())));
 	}
 }

@@ -4,8 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import java.util.TimeZone;
-
 import org.junit.Test;
 
 public class ValidateUtilTest {
@@ -31,7 +29,6 @@ public class ValidateUtilTest {
 
 	@Test
 	public void datesRoundTripAndCompare() {
-		TimeZone.setDefault(TimeZone.getTimeZone("Asia/Shanghai"));
 		long start = ValidateUtil.parseTime("2014-3-5", ValidateUtil.DATE_FORMAT);
 		assertEquals("2014-03-05", ValidateUtil.formatDate(String.valueOf(start), ValidateUtil.DATE_FORMAT));
 		assertTrue(ValidateUtil.parseTime("2014-03-10", ValidateUtil.DATE_FORMAT) > start);

@@ -48,7 +48,7 @@ public abstract class BaseFragment extends Fragment
 
 	public abstract int getLayoutResId();
 
-	/** Shows the session's current data again; pages that show none leave it empty. */
+	/** Brings what the page shows up to date; pages that show no data leave it empty. */
 	public void refresh()
 	{
 	}

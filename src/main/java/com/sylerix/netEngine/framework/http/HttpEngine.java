@@ -70,9 +70,6 @@ public class HttpEngine {
 					callBack.onError(request.mId, status, body, http);
 				}
 			}
-		} catch (RuntimeException e) {
-			// keep the worker alive for the next request
-			e.printStackTrace();
 		} finally {
 			try {
 				http.close();
