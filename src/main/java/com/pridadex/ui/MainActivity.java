@@ -31,7 +31,8 @@ import org.json.JSONObject;
 
 /**
  * Home screen with bottom tabs. Five page fragments share one container and are switched by
- * show/hide, so a hidden page keeps its state.
+ * show/hide, so a hidden page keeps its state. "dologin", "update_main" and onDestroy can come while
+ * this screen is stopped, so its transactions commit allowing state loss.
  */
 public class MainActivity extends BaseFragmentActivity {
 
@@ -112,7 +113,7 @@ public class MainActivity extends BaseFragmentActivity {
                 transaction.hide(currentFragment);
             }
         }
-        transaction.commit();
+        transaction.commitAllowingStateLoss();
     }
 
     private BaseFragment createFragment(Class<? extends BaseFragment> clazz) {
@@ -183,7 +184,7 @@ public class MainActivity extends BaseFragmentActivity {
                         transaction.hide(currentFragment);
                     }
                 }
-                transaction.commit();
+                transaction.commitAllowingStateLoss();
             }
 
             switch (index) {
@@ -192,6 +193,7 @@ public class MainActivity extends BaseFragmentActivity {
                     break;
                 case 1:
                     setMainTitle(R.string.settle_account);
+                    settleAccountTab.setChecked(true);
                     break;
                 case 2: { // -------------提现界面
                     setMainTitle(R.string.withdraw);
@@ -406,7 +408,7 @@ public class MainActivity extends BaseFragmentActivity {
         if (merchantFragment != null) {
             transaction.remove(merchantFragment);
         }
-        transaction.commit();
+        transaction.commitAllowingStateLoss();
         fragments = null;
     }
 

@@ -266,7 +266,11 @@ public class AccountJobsTest extends StandInServerTestBase {
 	@Test
 	public void settingsClearCacheAboutAndLogOut() throws Exception {
 		login(MANAGER);
-		SettingActivity setting = Robolectric.buildActivity(SettingActivity.class).setup().get();
+		ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+		click(main.get(), R.id.merchant_myself);
+		click(main.get(), R.id.merchant_setting);
+		main.pause().stop(); // as under any screen it opens
+		SettingActivity setting = next(main.get(), SettingActivity.class);
 		assertTrue(setting.findViewById(R.id.layout_clear_cache).isShown());
 
 		File sub = new File(CacheDirs.CACHE_DIR, "sub");
@@ -297,6 +301,8 @@ public class AccountJobsTest extends StandInServerTestBase {
 			actions.add(i.getAction());
 		}
 		assertTrue(actions.toString(), actions.containsAll(Arrays.asList("update_merchant", "update_main")));
+		ShadowLooper.idleMainLooper();
+		assertNull(main.get().fragments);
 	}
 
 	@Test

@@ -7,19 +7,17 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.pridadex.R;
 import com.pridadex.StandInServerTestBase;
 import com.pridadex.bean.UserAccount;
 import com.pridadex.callback.RequestManager;
-import com.pridadex.callback.ResultCodes;
-import com.pridadex.callback.SessionCallback;
+import com.pridadex.fragment.pages.SettleAccountFragment;
 import com.pridadex.util.BroadcastUtil;
 
 import java.util.Map;
-
-import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -55,10 +53,14 @@ public class HomeMerchantShopTest extends StandInServerTestBase {
 		assertTrue(waitFor(() -> "¥178.50".equals(text(main, R.id.tv_withdraw_amount))));
 		assertEquals("¥0.00", text(main, R.id.tv_today_sales));
 
-		JSONObject params = new JSONObject().put("code", "2001");
-		RequestManager.getInstance().sendRequest27(ResultCodes.CODE_3, new SessionCallback(main), params);
-		assertTrue(waitFor(() -> Integer.valueOf(1).equals(server.order("2001").get("status"))));
-		controller.pause().resume();
+		main.settleAccountTab.performClick();
+		View settle = main.getSupportFragmentManager().findFragmentByTag(SettleAccountFragment.TAG).getView();
+		((EditText) settle.findViewById(R.id.settle_code)).setText("2001");
+		settle.findViewById(R.id.btn_settle).performClick();
+		assertTrue(waitFor(() -> shadowOf(main).getNextStartedActivity() != null)); // SettleResultActivity
+		controller.pause().stop().restart().resume();
+		assertEquals("¥0.00", text(main, R.id.tv_today_sales));
+		main.mainPageTab.performClick();
 		assertTrue(waitFor(() -> "¥88.00".equals(text(main, R.id.tv_today_sales))));
 		assertEquals("¥266.50", text(main, R.id.tv_withdraw_amount));
 

@@ -20,6 +20,7 @@ import java.util.concurrent.TimeUnit;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -39,16 +40,20 @@ public class StartLoginHomeTest extends StandInServerTestBase {
 		return shadowOf(splash).getNextStartedActivity();
 	}
 
-	/** Opens MainActivity without a session, logs in on the login screen it opens. */
-	MainActivity loginFromMain(String phone, String pwd) throws Exception {
-		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-		Intent toLogin = shadowOf(main).getNextStartedActivity();
+	/**
+	 * Opens MainActivity without a session and logs in on the login screen it opens, with MainActivity
+	 * paused and stopped under it; it restarts when the login screen finishes.
+	 */
+	ActivityController<MainActivity> loginFromMain(String phone, String pwd) throws Exception {
+		ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+		Intent toLogin = shadowOf(main.get()).getNextStartedActivity();
+		main.pause().stop();
 		LoginActivity login = Robolectric.buildActivity(LoginActivity.class, toLogin).setup().get();
 		login.phoneInput.setText(phone);
 		login.pwdInput.setText(pwd);
 		login.loginButton.performClick();
 		assertTrue(waitFor(login::isFinishing));
-		return main;
+		return main.restart().resume();
 	}
 
 	@Test
@@ -84,7 +89,7 @@ public class StartLoginHomeTest extends StandInServerTestBase {
 
 	@Test
 	public void j2LoginStoresUserAndAccountAndMainBuildsManagerPages() throws Exception {
-		MainActivity main = loginFromMain("13800000001", "123456");
+		MainActivity main = loginFromMain("13800000001", "123456").get();
 		assertEquals(UserBean.TYPE_MANAGER, app.getUserBean().getType());
 		assertEquals(178.5, app.getUserAccount().getWithdrawAmount(), 0.001);
 		assertEquals("123456", LoginStore.getLoginInfo(app).optString("password"));
@@ -131,28 +136,35 @@ public class StartLoginHomeTest extends StandInServerTestBase {
 
 	@Test
 	public void j8AssistantTabsAndBackKey() throws Exception {
-		MainActivity main = loginFromMain("13800000002", "123456");
+		ActivityController<MainActivity> controller = loginFromMain("13800000002", "123456");
+		MainActivity main = controller.get();
 		ShadowLooper.idleMainLooper();
 		assertTrue(main.settleAccountTab.isChecked());
 		assertFalse(main.mainPageTab.isEnabled() || main.withdrawTab.isEnabled());
 		assertFalse(main.fragments[1].isHidden());
 
+		main.merchantTab.performClick();
 		main.onMessageUpdate("新消息");
 		ShadowLooper.idleMainLooper();
 		assertFalse(main.fragments[4].isHidden());
 		back(main);
-		assertTrue(main.fragments[4].isHidden() && !main.fragments[1].isHidden());
+		assertTrue(main.fragments[4].isHidden() && !main.fragments[1].isHidden() && main.settleAccountTab.isChecked());
+		main.merchantTab.performClick();
+		ShadowLooper.idleMainLooper();
+		assertFalse(main.fragments[3].isHidden());
 
 		back(main);
 		assertEquals(main.getString(R.string.back_down_message), ShadowToast.getTextOfLatestToast());
 		assertFalse(main.isFinishing());
 		back(main);
 		assertTrue(main.isFinishing());
+		controller.pause().stop().destroy();
+		assertNull(app.getUserBean());
 	}
 
 	@Test
 	public void j8SessionExpiredReplyShowsLogin() throws Exception {
-		MainActivity main = loginFromMain("13800000001", "123456");
+		MainActivity main = loginFromMain("13800000001", "123456").get();
 		shadowOf(main).clearNextStartedActivities();
 		server.stop();
 		server = standin.StandInServer.start(server.port());

@@ -51,6 +51,17 @@ public class MainPageFragment extends BaseFragment
 		}
 	}
 
+	/** So does each time its tab shows it. */
+	@Override
+	public void onHiddenChanged(boolean hidden)
+	{
+		super.onHiddenChanged(hidden);
+		if (!hidden)
+		{
+			((MainActivity) getActivity()).requestMainData();
+		}
+	}
+
 	@Override
 	public void onDestroyView()
 	{
