@@ -236,11 +236,7 @@ public class StandInServer {
 			o.product = kv.getOrDefault("product", "");
 			o.created = o.updated = now();
 			if (kv.containsKey("settled")) {
-				try {
-					o.created = o.updated = new SimpleDateFormat("yyyy-MM-dd HH:mm").parse(kv.get("settled")).getTime();
-				} catch (java.text.ParseException e) {
-					throw new IllegalArgumentException(line, e);
-				}
+				o.created = o.updated = minute(kv.get("settled"), line);
 				o.status = ST_PAID;
 				o.shopId = kv.get("shop");
 				o.byId = accounts.get(kv.get("by")).id;
@@ -248,11 +244,35 @@ public class StandInServer {
 			orders.put(o.code, o);
 			break;
 		}
+		case "withdrawal": { // withdrawal|code|amount|shopId|by loginName|cardNum|yyyy-MM-dd HH:mm, paid
+			Order w = new Order();
+			w.code = f[1];
+			w.cents = cents(f[2]);
+			w.type = TYPE_WITHDRAW;
+			w.status = ST_PAID;
+			w.shopId = f[3];
+			w.byId = accounts.get(f[4]).id;
+			w.cardNum = f[5];
+			w.bankName = (String) card(f[5], "", "", "", "", "", "").get("bankName");
+			w.prcptcd = "";
+			w.created = w.updated = minute(f[6], line);
+			withdrawals.add(w);
+			break;
+		}
 		case "ticket": // ticket|id|checkNo|userId (userId may be empty)
 			tickets.put(f[1], new String[] { f[2], f.length > 3 ? f[3] : "", null });
 			break;
 		default:
 			throw new IllegalArgumentException("data line: " + line);
+		}
+	}
+
+	/** A data line's time, yyyy-MM-dd HH:mm, in epoch milliseconds. */
+	private static long minute(String time, String line) {
+		try {
+			return new SimpleDateFormat("yyyy-MM-dd HH:mm").parse(time).getTime();
+		} catch (java.text.ParseException e) {
+			throw new IllegalArgumentException(line, e);
 		}
 	}
 

@@ -52,7 +52,7 @@ public class HomeMerchantShopTest extends StandInServerTestBase {
 		login("13800000001");
 		ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
 		MainActivity main = controller.get();
-		assertTrue(waitFor(() -> "¥178.50".equals(text(main, R.id.tv_withdraw_amount))));
+		assertTrue(waitFor(() -> "¥128.50".equals(text(main, R.id.tv_withdraw_amount))));
 		assertEquals("¥0.00", text(main, R.id.tv_today_sales));
 
 		JSONObject params = new JSONObject().put("code", "2001");
@@ -60,7 +60,7 @@ public class HomeMerchantShopTest extends StandInServerTestBase {
 		assertTrue(waitFor(() -> Integer.valueOf(1).equals(server.order("2001").get("status"))));
 		controller.pause().resume();
 		assertTrue(waitFor(() -> "¥88.00".equals(text(main, R.id.tv_today_sales))));
-		assertEquals("¥266.50", text(main, R.id.tv_withdraw_amount));
+		assertEquals("¥216.50", text(main, R.id.tv_withdraw_amount));
 
 		UserAccount pushed = new UserAccount();
 		pushed.setCurrentDaySales(1);

@@ -86,7 +86,7 @@ public class StartLoginHomeTest extends StandInServerTestBase {
 	public void j2LoginStoresUserAndAccountAndMainBuildsManagerPages() throws Exception {
 		MainActivity main = loginFromMain("13800000001", "123456");
 		assertEquals(UserBean.TYPE_MANAGER, app.getUserBean().getType());
-		assertEquals(178.5, app.getUserAccount().getWithdrawAmount(), 0.001);
+		assertEquals(128.5, app.getUserAccount().getWithdrawAmount(), 0.001);
 		assertEquals("123456", LoginStore.getLoginInfo(app).optString("password"));
 		assertTrue(LoginStore.isAutoLogin(app));
 		assertTrue(shadowOf(app).getBroadcastIntents().stream().anyMatch(i -> "dologin".equals(i.getAction())));

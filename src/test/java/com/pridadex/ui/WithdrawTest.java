@@ -46,7 +46,7 @@ public class WithdrawTest extends StandInServerTestBase {
 		main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		main.findViewById(R.id.withdraw).performClick();
 		page = main.getSupportFragmentManager().findFragmentByTag(WithdrawFragment.TAG).getView();
-		assertTrue(waitFor(() -> text(page, R.id.withdraw_balance).equals("¥178.50")));
+		assertTrue(waitFor(() -> text(page, R.id.withdraw_balance).equals("¥128.50")));
 	}
 
 	static String text(View v, int id) {
@@ -93,13 +93,13 @@ public class WithdrawTest extends StandInServerTestBase {
 		assertEquals("105100000025", stored.get("prcptcd"));
 
 		shadowOf(main).receiveResult(success, Activity.RESULT_OK, null);
-		assertTrue(waitFor(() -> main.getApp().getUserAccount().getWithdrawAmount() == 158.5));
-		assertTrue(waitFor(() -> text(page, R.id.withdraw_balance).equals("¥158.50")));
+		assertTrue(waitFor(() -> main.getApp().getUserAccount().getWithdrawAmount() == 108.5));
+		assertTrue(waitFor(() -> text(page, R.id.withdraw_balance).equals("¥108.50")));
 
 		main.getRightButton().performClick();
 		WithDrawRecordDetailActivity records = Robolectric
 				.buildActivity(WithDrawRecordDetailActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
-		assertTrue(waitFor(() -> records.pagedList.getTotal() == 1));
+		assertTrue(waitFor(() -> records.pagedList.getTotal() == 2));
 		assertEquals(stored.get("orderCode"), records.pagedList.getItems().get(0).getOrderCode());
 	}
 
@@ -119,8 +119,8 @@ public class WithdrawTest extends StandInServerTestBase {
 		// the header of the month shows the summary
 		ListView list = records.getContentListView();
 		View header = records.recordAdapter.getHeaderView(0, null, list);
-		assertEquals("¥21.00", text(header, R.id.withdraw_head_money));
-		assertEquals("21", text(header, R.id.withdraw_head_records));
+		assertEquals("¥71.00", text(header, R.id.withdraw_head_money));
+		assertEquals("22", text(header, R.id.withdraw_head_records));
 
 		// a row expands on a tap
 		View row = records.recordAdapter.getView(0, null, list);
@@ -131,18 +131,20 @@ public class WithdrawTest extends StandInServerTestBase {
 		for (int i = 0; i < 2; i++) {
 			records.getRefreshView().onScroll(list, 0, list.getCount(), list.getCount());
 			records.getRefreshView().onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
-			assertTrue(waitFor(() -> shown.size() == 21));
+			assertTrue(waitFor(() -> shown.size() == 22));
 		}
 		settle();
-		assertEquals(21, shown.size());
+		assertEquals(22, shown.size());
 		assertEquals(records.getString(R.string.list_no_more), text(records.getWindow().getDecorView(), R.id.footer_text));
 		List<Object> codes = new ArrayList<Object>();
 		for (Map<String, Object> w : server.withdrawals(MANAGER)) {
 			codes.add(w.get("orderCode"));
 		}
-		for (int i = 0; i < 21; i++) {
+		for (int i = 0; i < 22; i++) {
 			assertEquals(codes.get(i), shown.get(i).getOrderCode());
 		}
+		// the seed withdrawal of an earlier year comes last, under its year and month
+		assertEquals("2024年6月", text(records.recordAdapter.getHeaderView(21, null, list), R.id.withdraw_head_index));
 	}
 
 	@Test
@@ -154,10 +156,10 @@ public class WithdrawTest extends StandInServerTestBase {
 		assertEquals(main.getString(R.string.please_input_paypwd), ShadowToast.getTextOfLatestToast());
 		withdraw("10", "111111");
 		assertTrue(waitFor(() -> "支付密码错误".equals(ShadowToast.getTextOfLatestToast())));
-		withdraw("178.51", "654321");
+		withdraw("128.51", "654321");
 		assertTrue(waitFor(() -> "余额不足".equals(ShadowToast.getTextOfLatestToast())));
 		assertEquals(null, shadowOf(main).getNextStartedActivity());
-		assertTrue(server.withdrawals(MANAGER).isEmpty());
+		assertEquals(1, server.withdrawals(MANAGER).size());
 
 		// the records screen shows a failed request's message
 		server.stop();
