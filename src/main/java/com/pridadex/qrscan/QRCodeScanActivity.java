@@ -114,6 +114,7 @@ public class QRCodeScanActivity extends BaseFragmentActivity implements
 
 	@Override
 	protected void onDestroy() {
+		RequestManager.getInstance().removeListener(apiCallback);
 		inactivityTimer.shutdown();
 		super.onDestroy();
 	}
@@ -149,6 +150,7 @@ public class QRCodeScanActivity extends BaseFragmentActivity implements
 				e.printStackTrace();
 				dismissProgress();
 				showToastRes(R.string.qr_code_invalid);
+				captureHandler.sendEmptyMessage(R.id.restart_preview);
 			}
 		}
 	}

@@ -92,4 +92,10 @@ public class AddAssistantActivity extends BaseFragmentActivity {
       }
     }
   }
+
+  @Override
+  protected void onDestroy() {
+    RequestManager.getInstance().removeListener(callback);
+    super.onDestroy();
+  }
 }

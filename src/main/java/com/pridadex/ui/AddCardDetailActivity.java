@@ -422,4 +422,10 @@ public class AddCardDetailActivity extends BaseFragmentActivity implements View.
     startActivity(intent);
     finish();
   }
+
+  @Override
+  protected void onDestroy() {
+    RequestManager.getInstance().removeListener(apiCallback);
+    super.onDestroy();
+  }
 }

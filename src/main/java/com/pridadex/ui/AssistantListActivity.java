@@ -220,4 +220,10 @@ public class AssistantListActivity extends ListActivityBase2 implements SlideVie
 			openSlideView = (SlideView)view;
 		}
 	}
+
+	@Override
+	protected void onDestroy() {
+		RequestManager.getInstance().removeListener(requestCallback);
+		super.onDestroy();
+	}
 }

@@ -128,4 +128,9 @@ public class ChangeLoginPwdActivity extends BaseFragmentActivity{
 		setTitleRes(R.string.change_login_pwd);
 	}
 	
+	@Override
+	protected void onDestroy() {
+		RequestManager.getInstance().removeListener(requestCallback);
+		super.onDestroy();
+	}
 }

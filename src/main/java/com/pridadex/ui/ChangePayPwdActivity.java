@@ -128,4 +128,10 @@ public class ChangePayPwdActivity extends BaseFragmentActivity implements View.O
 		}
 		
 	}
+
+	@Override
+	protected void onDestroy() {
+		RequestManager.getInstance().removeListener(requestCallback);
+		super.onDestroy();
+	}
 }

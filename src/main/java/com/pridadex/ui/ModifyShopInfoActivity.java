@@ -142,4 +142,9 @@ public class ModifyShopInfoActivity extends BaseFragmentActivity {
 		setBackClickListener(saveClickListener);
 	}
 	
+	@Override
+	protected void onDestroy() {
+		RequestManager.getInstance().removeListener(saveCallback);
+		super.onDestroy();
+	}
 }

@@ -129,4 +129,10 @@ public class MyCardActivity extends BaseFragmentActivity {
         super.initTitleBar();
         setHeaderTitle(R.string.my_card);
     }
+
+    @Override
+    protected void onDestroy() {
+        RequestManager.getInstance().removeListener(cardCallback);
+        super.onDestroy();
+    }
 }

@@ -106,4 +106,9 @@ public class StartUpActivity extends BaseFragmentActivity {
 		}
 	}
 
+	@Override
+	protected void onDestroy() {
+		RequestManager.getInstance().removeListener(loginCallback);
+		super.onDestroy();
+	}
 }

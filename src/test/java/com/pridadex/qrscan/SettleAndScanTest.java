@@ -154,6 +154,12 @@ public class SettleAndScanTest extends StandInServerTestBase {
 		Intent refused = scan(controller.get(), ticket);
 		AuthResultFailActivity fail = Robolectric.buildActivity(AuthResultFailActivity.class, refused).setup().get();
 		assertEquals("该券已使用", text(fail, R.id.auth_result));
+
+		// the scanner left and opened again: its scan opens one result screen
+		controller.pause().stop().destroy();
+		ActivityController<QRCodeScanActivity> again = openScanner();
+		scan(again.get(), "{\"id\":\"5002\",\"checkNo\":\"492018\"}");
+		assertNull(shadowOf(again.get()).getNextStartedActivity());
 	}
 
 	@Test
@@ -168,5 +174,8 @@ public class SettleAndScanTest extends StandInServerTestBase {
 		shadowOf(camera).invokePreviewCallback(frame("not a ticket"));
 		assertTrue(waitFor(() -> controller.get().getString(R.string.qr_code_invalid).equals(ShadowToast.getTextOfLatestToast())));
 		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		// and it scans again
+		Intent next = scan(controller.get(), "{\"id\":\"5002\",\"checkNo\":\"492018\"}");
+		assertEquals(AuthResultSuccessActivity.class.getName(), next.getComponent().getClassName());
 	}
 }

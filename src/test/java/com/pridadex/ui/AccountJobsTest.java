@@ -241,7 +241,8 @@ public class AccountJobsTest extends StandInServerTestBase {
 		login(MANAGER);
 		MyPwdActivity menu = Robolectric.buildActivity(MyPwdActivity.class).setup().get();
 		click(menu, R.id.change_pay_pwd);
-		ChangePayPwdActivity change = next(menu, ChangePayPwdActivity.class);
+		ActivityController<ChangePayPwdActivity> first = start(menu, ChangePayPwdActivity.class);
+		ChangePayPwdActivity change = first.get();
 		type(change, R.id.old_pwd, "111111", R.id.new_pwd, "246810", R.id.confirm_pwd, "246810");
 		click(change, R.id.sure_submit);
 		toastWithin("原支付密码错误");
@@ -250,6 +251,17 @@ public class AccountJobsTest extends StandInServerTestBase {
 		click(change, R.id.sure_submit);
 		assertTrue(waitFor(() -> "修改成功".equals(ShadowToast.getTextOfLatestToast()) && change.isFinishing()));
 		assertEquals("246810", server.account(MANAGER).get("payPwd"));
+
+		// opened again, a -100 reply there opens one login screen
+		first.pause().stop().destroy();
+		click(menu, R.id.change_pay_pwd);
+		ChangePayPwdActivity again = next(menu, ChangePayPwdActivity.class);
+		server.stop();
+		server = standin.StandInServer.start(server.port());
+		type(again, R.id.old_pwd, "246810", R.id.new_pwd, "135790", R.id.confirm_pwd, "135790");
+		click(again, R.id.sure_submit);
+		start(again, LoginActivity.class);
+		assertNull(shadowOf(again).getNextStartedActivity());
 	}
 
 	@Test

@@ -2,6 +2,7 @@ package com.pridadex.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -27,6 +28,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /** J21: assistants hub, add, paged list, slide to delete; an added assistant logs in. */
@@ -40,14 +42,15 @@ public class AssistantJobTest extends StandInServerTestBase {
 		assertTrue(waitFor(() -> login.isFinishing()));
 	}
 
-	private AddAssistantActivity fillAdd(String phone, String name, String pwd, String sure) {
-		AddAssistantActivity add = Robolectric.buildActivity(AddAssistantActivity.class).setup().get();
+	private ActivityController<AddAssistantActivity> fillAdd(String phone, String name, String pwd, String sure) {
+		ActivityController<AddAssistantActivity> controller = Robolectric.buildActivity(AddAssistantActivity.class).setup();
+		AddAssistantActivity add = controller.get();
 		((EditText) add.findViewById(R.id.register_assistantNo)).setText(phone);
 		((EditText) add.findViewById(R.id.register_assistantName)).setText(name);
 		((EditText) add.findViewById(R.id.register_assistantPwd)).setText(pwd);
 		((EditText) add.findViewById(R.id.register_assistantSurePwd)).setText(sure);
 		add.findViewById(R.id.btn_sure_add).performClick();
-		return add;
+		return controller;
 	}
 
 	@Test
@@ -58,13 +61,15 @@ public class AssistantJobTest extends StandInServerTestBase {
 		assertEquals(AddAssistantActivity.class.getName(),
 				shadowOf(hub).getNextStartedActivity().getComponent().getClassName());
 
-		final AddAssistantActivity add = fillAdd("13900000077", "王芳", "abc123", "abc123");
+		ActivityController<AddAssistantActivity> addController = fillAdd("13900000077", "王芳", "abc123", "abc123");
+		final AddAssistantActivity add = addController.get();
 		assertTrue(waitFor(() -> add.isFinishing()));
 		Intent listIntent = shadowOf(add).getNextStartedActivity();
 		assertEquals(AssistantListActivity.class.getName(), listIntent.getComponent().getClassName());
 		assertEquals(2, ((Number) server.account("13900000077").get("type")).intValue());
 
-		final AssistantListActivity list = Robolectric.buildActivity(AssistantListActivity.class, listIntent).setup().get();
+		ActivityController<AssistantListActivity> listController = Robolectric.buildActivity(AssistantListActivity.class, listIntent).setup();
+		final AssistantListActivity list = listController.get();
 		assertTrue(waitFor(() -> list.shopPager.getTotal() == 2));
 		ShopManager added = list.shopPager.getItems().get(1);
 		assertEquals("13900000077", added.getLoginName());
@@ -84,6 +89,14 @@ public class AssistantJobTest extends StandInServerTestBase {
 		assertTrue(row.isOpen());
 		row.findViewById(R.id.holder).performClick();
 		assertEquals(1, list.shopPager.getTotal());
+
+		// both screens left, a second assistant added: one list screen opens
+		addController.pause().stop().destroy();
+		listController.pause().stop().destroy();
+		AddAssistantActivity second = fillAdd("13900000078", "赵强", "abc123", "abc123").get();
+		assertTrue(waitFor(second::isFinishing));
+		assertEquals(AssistantListActivity.class.getName(), shadowOf(second).getNextStartedActivity().getComponent().getClassName());
+		assertNull(shadowOf(second).getNextStartedActivity());
 
 		logIn("13900000077", "abc123");
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -149,14 +162,14 @@ public class AssistantJobTest extends StandInServerTestBase {
 
 		logIn("13800000001", "123456");
 		for (Object[] c : cases) {
-			AddAssistantActivity add = fillAdd((String) c[0], (String) c[1], (String) c[2], (String) c[3]);
+			AddAssistantActivity add = fillAdd((String) c[0], (String) c[1], (String) c[2], (String) c[3]).get();
 			assertEquals(add.getString((Integer) c[4]), ShadowToast.getTextOfLatestToast());
 			assertFalse(add.isFinishing());
 		}
 		assertEquals(null, server.account("13900000077"));
 
 		// The server refuses a phone that already has an account; its message is shown.
-		final AddAssistantActivity add = fillAdd("13800000002", "李华", "abc123", "abc123");
+		final AddAssistantActivity add = fillAdd("13800000002", "李华", "abc123", "abc123").get();
 		assertTrue(waitFor(() -> "该手机号已注册".equals(ShadowToast.getTextOfLatestToast())));
 		assertFalse(add.isFinishing());
 	}
