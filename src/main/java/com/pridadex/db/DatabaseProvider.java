@@ -49,6 +49,15 @@ public class DatabaseProvider extends ContentProvider {
         uriMatcher.addURI(DatabaseContract.AUTHORITY, "REWARDMESSAGE_COUNT", DB_REWARDMESSAGE_COUNT);
     }
 
+    // An item URI (…/#) takes only the row with its id, which joins the selection as an argument.
+    private static String idWhere(String selection) {
+        return DatabaseUtils.concatenateWhere(selection, BaseColumns._ID + "=?");
+    }
+
+    private static String[] idArgs(Uri uri, String[] selectionArgs) {
+        return DatabaseUtils.appendSelectionArgs(selectionArgs, new String[] {uri.getLastPathSegment()});
+    }
+
     @Override
     public int delete(Uri uri, String selection, String[] selectionArgs) {
         int deletedId = 0;
@@ -56,18 +65,15 @@ public class DatabaseProvider extends ContentProvider {
         SQLiteDatabase db = dbHelper.getWritableDatabase();
         switch (code) {
             case DB_PUSHMESSAGE_ITEM:
-                // An item URI deletes only the row with its id.
-                selection = DatabaseUtils.concatenateWhere(selection, BaseColumns._ID + "=?");
-                selectionArgs = DatabaseUtils.appendSelectionArgs(selectionArgs,
-                        new String[] {uri.getLastPathSegment()});
+                selection = idWhere(selection);
+                selectionArgs = idArgs(uri, selectionArgs);
             case DB_PUSHMESSAGE:
                 deletedId = dbHelper.deletePushMessages(selection, selectionArgs);
                 getContext().getContentResolver().notifyChange(uri, null);
                 break;
             case DB_REWARDMESSAGE_ITEM:
-                selection = DatabaseUtils.concatenateWhere(selection, BaseColumns._ID + "=?");
-                selectionArgs = DatabaseUtils.appendSelectionArgs(selectionArgs,
-                        new String[] {uri.getLastPathSegment()});
+                selection = idWhere(selection);
+                selectionArgs = idArgs(uri, selectionArgs);
             case DB_REWARDMESSAGE:
                 deletedId = dbHelper.deleteRewardMessages(selection, selectionArgs);
                 getContext().getContentResolver().notifyChange(uri, null);
@@ -160,10 +166,10 @@ public class DatabaseProvider extends ContentProvider {
         String tableName = null;
         Cursor ret = null;
         switch (code) {
-            // The id segment is not added to the where clause, so the caller's selection alone
-            // decides which rows come back.
             case DB_PUSHMESSAGE_ITEM:
                 tableName = MessageDatabaseHelper.TABLE_NAME_MESSAGE;
+                selection = idWhere(selection);
+                selectionArgs = idArgs(uri, selectionArgs);
                 break;
             case DB_PUSHMESSAGE:
                 tableName = MessageDatabaseHelper.TABLE_NAME_MESSAGE;
@@ -174,6 +180,8 @@ public class DatabaseProvider extends ContentProvider {
                 break;
             case DB_REWARDMESSAGE_ITEM:
                 tableName = MessageDatabaseHelper.TABLE_NAME_REWARD;
+                selection = idWhere(selection);
+                selectionArgs = idArgs(uri, selectionArgs);
                 break;
             case DB_REWARDMESSAGE:
                 tableName = MessageDatabaseHelper.TABLE_NAME_REWARD;
@@ -211,6 +219,8 @@ public class DatabaseProvider extends ContentProvider {
         switch (code) {
             case DB_PUSHMESSAGE_ITEM:
                 tableName = MessageDatabaseHelper.TABLE_NAME_MESSAGE;
+                selection = idWhere(selection);
+                selectionArgs = idArgs(uri, selectionArgs);
                 // Notifying PUSHMESSAGE/0 reaches cursors opened on the collection URI, because it
                 // is a descendant of that URI.
                 resultUri = ContentUris
@@ -228,6 +238,8 @@ public class DatabaseProvider extends ContentProvider {
                 break;
             case DB_REWARDMESSAGE_ITEM:
                 tableName = MessageDatabaseHelper.TABLE_NAME_REWARD;
+                selection = idWhere(selection);
+                selectionArgs = idArgs(uri, selectionArgs);
                 resultUri = ContentUris
                         .withAppendedId(DatabaseContract.RewardMessage.CONTENT_URI, 0);
                 break;

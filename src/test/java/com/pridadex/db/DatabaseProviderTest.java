@@ -26,7 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 public class DatabaseProviderTest {
 
 	@Test
-	public void rowsReadBackAndDeleteByItemUriRemovesThatRow() {
+	public void rowsReadBackAndItemUriTakesThatRowAlone() {
 		ContentResolver resolver = RuntimeEnvironment.getApplication().getContentResolver();
 		List<Uri> rows = new ArrayList<>();
 		for (String title : new String[] {"a", "b", "c"}) {
@@ -48,6 +48,14 @@ public class DatabaseProviderTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		assertTrue(changed[0]);
 
+		Cursor item = resolver.query(rows.get(0), new String[] {PushMessage2.TITLE}, null, null, null);
+		assertEquals(1, item.getCount());
+		item.moveToFirst();
+		assertEquals("a", item.getString(0));
+		ContentValues read = new ContentValues();
+		read.put(PushMessage2.IS_READ, 1);
+		assertEquals(1, resolver.update(rows.get(2), read, null, null));
+
 		Cursor cursor = resolver.query(PushMessage2.CONTENT_URI, new String[] {PushMessage2.TITLE, PushMessage2.IS_READ},
 				null, null, PushMessage2._ID);
 		assertEquals(2, cursor.getCount());
@@ -56,6 +64,7 @@ public class DatabaseProviderTest {
 		assertEquals(0, cursor.getInt(1));
 		cursor.moveToNext();
 		assertEquals("c", cursor.getString(0));
+		assertEquals(1, cursor.getInt(1));
 		assertEquals(2, resolver.query(PushMessage2.COUNT_URI, null, null, null, null).getCount());
 	}
 }
