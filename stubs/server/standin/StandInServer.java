@@ -3,7 +3,8 @@
  * http://<host>/fyd/api/v1/...), which can't be had. A small working replacement on the JDK's
  * com.sun.net.httpserver with in-memory state: accounts, shops, categories, SMS codes (printed on
  * this console as the "SMS"), bank cards, bank branches, customers' orders, activity tickets,
- * withdrawals and device registrations. Starting data comes from data.txt beside this file.
+ * withdrawals and device registrations. Starting data comes from stubs/server/standin/data.txt,
+ * read from the repository's root.
  *
  * Run: java stubs/server/standin/StandInServer.java <port> [data file]   (binds 127.0.0.1)
  * Tests: StandInServer s = StandInServer.start(0); ... s.port() ... s.stop();
@@ -18,7 +19,6 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.math.BigDecimal;
 import java.math.RoundingMode;
@@ -27,7 +27,6 @@ import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.security.SecureRandom;
 import java.text.SimpleDateFormat;
@@ -112,15 +111,8 @@ public class StandInServer {
 
 	/** Starts with the data file at dataFile, or the default data.txt when it is null. */
 	public static StandInServer start(int port, String dataFile) throws IOException {
-		List<String> lines;
-		if (dataFile != null) {
-			lines = Files.readAllLines(Paths.get(dataFile), StandardCharsets.UTF_8);
-		} else {
-			try (InputStream in = StandInServer.class.getResourceAsStream("data.txt")) {
-				lines = in != null ? Arrays.asList(new String(in.readAllBytes(), StandardCharsets.UTF_8).split("\r?\n"))
-						: Files.readAllLines(Path.of("stubs/server/standin/data.txt"), StandardCharsets.UTF_8);
-			}
-		}
+		List<String> lines = Files.readAllLines(Paths.get(dataFile != null ? dataFile : "stubs/server/standin/data.txt"),
+				StandardCharsets.UTF_8);
 		return new StandInServer(port, lines);
 	}
 

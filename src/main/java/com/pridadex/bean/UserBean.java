@@ -48,7 +48,7 @@ public class UserBean extends BaseBean {
 	 * Replaces the shop with the one the server returned after an update.
 	 */
 	public void setShopInfoByBean(ShopInfo shopInfo) {
-		this.shopInfo = shopInfo;
+		setShopInfo(shopInfo);
 	}
 
 	/**

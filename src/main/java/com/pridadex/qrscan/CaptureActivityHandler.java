@@ -1,6 +1,5 @@
 package com.pridadex.qrscan;
 
-import android.graphics.Bitmap;
 import android.os.Handler;
 import android.os.Message;
 
@@ -46,8 +45,7 @@ public final class CaptureActivityHandler extends Handler {
 			restartPreviewAndDecode();
 		} else if (message.what == R.id.decode_succeeded) {
 			state = State.SUCCESS;
-			Bitmap barcode = message.getData().getParcelable(DecodeHandler.BARCODE_BITMAP);
-			activity.handleDecode((Result) message.obj, barcode);
+			activity.handleDecode((Result) message.obj, null);
 		} else if (message.what == R.id.decode_failed) {
 			// Nothing found in this frame: decode the next one
 			state = State.PREVIEW;

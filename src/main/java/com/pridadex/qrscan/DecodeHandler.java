@@ -1,7 +1,5 @@
 package com.pridadex.qrscan;
 
-import android.graphics.Bitmap;
-import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
@@ -20,11 +18,9 @@ import java.util.Map;
 
 /**
  * Decodes preview frames on the decode thread and reports each outcome to the capture handler:
- * decode_succeeded with the Result and the scanned area as a bitmap, or decode_failed.
+ * decode_succeeded with the Result, or decode_failed.
  */
 final class DecodeHandler extends Handler {
-
-	static final String BARCODE_BITMAP = "barcode_bitmap";
 
 	private final QRCodeScanActivity activity;
 	private final MultiFormatReader multiFormatReader = new MultiFormatReader();
@@ -55,13 +51,7 @@ final class DecodeHandler extends Handler {
 		}
 
 		if (rawResult != null) {
-			Message message = Message.obtain(activity.getCaptureHandler(), R.id.decode_succeeded, rawResult);
-			Bundle bundle = new Bundle();
-			bundle.putParcelable(BARCODE_BITMAP, Bitmap.createBitmap(source.renderThumbnail(), 0,
-					source.getThumbnailWidth(), source.getThumbnailWidth(), source.getThumbnailHeight(),
-					Bitmap.Config.ARGB_8888));
-			message.setData(bundle);
-			message.sendToTarget();
+			Message.obtain(activity.getCaptureHandler(), R.id.decode_succeeded, rawResult).sendToTarget();
 		} else {
 			Message.obtain(activity.getCaptureHandler(), R.id.decode_failed).sendToTarget();
 		}

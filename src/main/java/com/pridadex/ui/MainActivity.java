@@ -239,7 +239,7 @@ public class MainActivity extends BaseFragmentActivity {
         }
     }
 
-    /** Hands the current account figures to the pages that show them. */
+    /** Shows the new account figures on the home page; the withdraw page asks the server for its own. */
     void refreshAccountInfo() {
         if (fragments != null) {
             ((MainPageFragment) fragments[0]).refresh();

@@ -79,7 +79,7 @@ public class CustomDialog extends Dialog
 	private void bindListeners()
 	{
 		closeButton.setOnClickListener(new CustomDialogCancelListener(this));
-		sureButton.setOnClickListener(new CustomDialogSureListener(this));
+		sureButton.setOnClickListener(new CustomDialogCancelListener(this));
 	}
 
 	/**

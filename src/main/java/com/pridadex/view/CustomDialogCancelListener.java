@@ -18,7 +18,7 @@ class CustomDialogCancelListener implements View.OnClickListener
 	@Override
 	public void onClick(View v)
 	{
-		// Closing only dismisses; the sure button's listener is not invoked.
+		// Only dismisses; on the sure button, setSureClickListener replaces it.
 		dialog.dismiss();
 	}
 }

@@ -32,18 +32,11 @@ public class ExpandAnimation extends Animation
 	protected void applyTransformation(float interpolatedTime, Transformation t)
 	{
 		super.applyTransformation(interpolatedTime, t);
-		if (interpolatedTime < 1.0f)
+		params.bottomMargin = startMargin + (int) ((endMargin - startMargin) * interpolatedTime);
+		view.requestLayout();
+		if (interpolatedTime >= 1.0f && collapse)
 		{
-			params.bottomMargin = startMargin + (int) ((endMargin - startMargin) * interpolatedTime);
-			view.requestLayout();
-		} else
-		{
-			params.bottomMargin = endMargin;
-			view.requestLayout();
-			if (collapse)
-			{
-				view.setVisibility(View.GONE);
-			}
+			view.setVisibility(View.GONE);
 		}
 	}
 }

@@ -6,6 +6,8 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.pridadex.base.BaseFragmentActivity;
+
 /**
  * Base of the pages hosted by MainActivity and MyBillActivity. Each page is added under
  * getFragmentTag(), which equals the page's static TAG (its simple class name).
@@ -47,6 +49,11 @@ public abstract class BaseFragment extends Fragment
 	}
 
 	public abstract int getLayoutResId();
+
+	public BaseFragmentActivity getBaseActivity()
+	{
+		return (BaseFragmentActivity) getActivity();
+	}
 
 	/** Brings what the page shows up to date; pages that show no data leave it empty. */
 	public void refresh()

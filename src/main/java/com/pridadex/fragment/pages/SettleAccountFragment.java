@@ -6,7 +6,6 @@ import android.view.View;
 import android.widget.EditText;
 
 import com.pridadex.R;
-import com.pridadex.base.BaseFragmentActivity;
 import com.pridadex.bean.UserOrder;
 import com.pridadex.callback.RequestManager;
 import com.pridadex.callback.ResultCodes;
@@ -48,11 +47,6 @@ public class SettleAccountFragment extends BaseFragment implements View.OnClickL
 		settleCallback = new SettleCallback();
 		settleCallback.register(ResultCodes.SETTLE_ORDER);
 		settleCallback.register(ResultCodes.OFFLINE_PAY_ORDER);
-	}
-
-	BaseFragmentActivity getBaseActivity()
-	{
-		return (BaseFragmentActivity) getActivity();
 	}
 
 	@Override
@@ -119,7 +113,7 @@ public class SettleAccountFragment extends BaseFragment implements View.OnClickL
 		{
 			if (ResultCodes.SETTLE_ORDER.equals(tag) || ResultCodes.OFFLINE_PAY_ORDER.equals(tag))
 			{
-				getBaseActivity().dismissProgress();
+				activity.dismissProgress();
 				try
 				{
 					UserOrder order = JsonUtil.parseObject(((JSONObject) data).getString("content"), UserOrder.class);

@@ -10,7 +10,6 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.pridadex.R;
-import com.pridadex.base.BaseFragmentActivity;
 import com.pridadex.bean.CityBean;
 import com.pridadex.bean.ProvinceBean;
 import com.pridadex.bean.WithdrawApply;
@@ -78,7 +77,7 @@ public class WithdrawFragment extends BaseFragment implements View.OnClickListen
 		{
 			names.add(province.getProvince());
 		}
-		provinceSpinner.setAdapter(names(names));
+		provinceSpinner.setAdapter(namesAdapter(names));
 		provinceSpinner.setOnItemSelectedListener(this);
 
 		withdrawCallback = new WithdrawCallback();
@@ -87,12 +86,7 @@ public class WithdrawFragment extends BaseFragment implements View.OnClickListen
 		withdrawCallback.register(ResultCodes.SUBMIT_WITHDRAW);
 	}
 
-	BaseFragmentActivity getBaseActivity()
-	{
-		return (BaseFragmentActivity) getActivity();
-	}
-
-	private ArrayAdapter<String> names(List<String> names)
+	private ArrayAdapter<String> namesAdapter(List<String> names)
 	{
 		return new ArrayAdapter<String>(getActivity(), android.R.layout.simple_spinner_item, names);
 	}
@@ -114,7 +108,7 @@ public class WithdrawFragment extends BaseFragment implements View.OnClickListen
 		{
 			names.add(city.getCity());
 		}
-		citySpinner.setAdapter(names(names));
+		citySpinner.setAdapter(namesAdapter(names));
 	}
 
 	@Override
@@ -187,7 +181,7 @@ public class WithdrawFragment extends BaseFragment implements View.OnClickListen
 				if (ResultCodes.WITHDRAW_INFO.equals(tag))
 				{
 					JSONObject content = ((JSONObject) data).getJSONObject("content");
-					balanceView.setText("¥" + getBaseActivity().moneyFormat.format(content.optDouble("withdrawAmount")));
+					balanceView.setText("¥" + activity.moneyFormat.format(content.optDouble("withdrawAmount")));
 					bankCode = content.optString("bankCode");
 					if (content.has("cardNum"))
 					{
@@ -204,10 +198,10 @@ public class WithdrawFragment extends BaseFragment implements View.OnClickListen
 						names.add(content.getJSONObject(i).optString("brabankName"));
 						branchCodes.add(content.getJSONObject(i).optString("prcptcd"));
 					}
-					branchSpinner.setAdapter(names(names));
+					branchSpinner.setAdapter(namesAdapter(names));
 				} else if (ResultCodes.SUBMIT_WITHDRAW.equals(tag))
 				{
-					getBaseActivity().dismissProgress();
+					activity.dismissProgress();
 					WithdrawApply apply = JsonUtil.parseObject(((JSONObject) data).getString("content"), WithdrawApply.class);
 					amountInput.setText("");
 					payPwdInput.setText("");
