@@ -1,17 +1,27 @@
 package com.pridadex;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
 
 import com.pridadex.api.ApiConfig;
+import com.pridadex.callback.RequestManager;
+import com.pridadex.ui.LoginActivity;
 
 import java.util.concurrent.Callable;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import standin.StandInServer;
 
@@ -37,6 +47,15 @@ public abstract class StandInServerTestBase {
 	}
 
 	/**
+	 * The dispatcher hands every reply to every callback, so a test's screens must not hear the next
+	 * test's.
+	 */
+	@After
+	public void dropCallbacks() {
+		RequestManager.getInstance().clearListeners();
+	}
+
+	/**
 	 * Replies come on HttpEngine's worker and are posted to the main looper, so this idles the main
 	 * looper until the condition holds (10 s at most) and returns whether it did.
 	 */
@@ -49,5 +68,42 @@ public abstract class StandInServerTestBase {
 			Thread.sleep(10);
 		}
 		return false;
+	}
+
+	/**
+	 * Logs in through a new login screen; it finishes once the session holds the server's user and
+	 * account.
+	 */
+	protected static void login(String phone, String pwd) throws Exception {
+		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		((EditText) login.findViewById(R.id.telephone)).setText(phone);
+		((EditText) login.findViewById(R.id.password)).setText(pwd);
+		login.findViewById(R.id.btn_login).performClick();
+		assertTrue(waitFor(() -> login.getApp().isLoggedIn() && login.getApp().getUserAccount() != null
+				&& login.isFinishing()));
+	}
+
+	/** Logs in with the seed accounts' password. */
+	protected static void login(String phone) throws Exception {
+		login(phone, "123456");
+	}
+
+	/** Waits for the activity that from starts and returns its intent. */
+	protected static Intent nextStarted(Activity from) throws Exception {
+		assertTrue(waitFor(() -> shadowOf(from).peekNextStartedActivity() != null));
+		return shadowOf(from).getNextStartedActivity();
+	}
+
+	/** Waits until the latest toast reads text. */
+	protected static void toastWithin(String text) throws Exception {
+		assertTrue(text, waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast())));
+	}
+
+	protected static String text(Activity activity, int id) {
+		return ((TextView) activity.findViewById(id)).getText().toString();
+	}
+
+	protected static String text(View view, int id) {
+		return ((TextView) view.findViewById(id)).getText().toString();
 	}
 }

@@ -19,8 +19,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
- * J24: the image loader downloads a picture, writes it to disk and reads it back from there. Native
- * graphics as in the app's host (StartApp); their file decoding needs surefire's --add-opens java.io.
+ * J24: the image loader downloads a picture, writes it to disk and reads it back from there, then
+ * from memory. Native graphics as in the app's host (StartApp); their file decoding needs
+ * surefire's --add-opens java.io.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -40,17 +41,22 @@ public class ImageCacheTest {
 		});
 		server.start();
 		String url = "http://127.0.0.1:" + server.getAddress().getPort() + "/img/j24.png";
-		new File(CacheDirs.CACHE_DIR, "j24.png").delete();
+		File disk = new File(CacheDirs.CACHE_DIR, "j24.png");
+		disk.delete();
 
-		assertTrue(load(url).sameAs(png));
-		assertTrue(new File(CacheDirs.CACHE_DIR, "j24.png").exists());
+		assertTrue(load(new ImageCache(), url).sameAs(png));
+		assertTrue(disk.exists());
 		server.stop(0);
-		assertTrue(load(url).sameAs(png));
+		ImageCache cache = new ImageCache();
+		assertTrue(load(cache, url).sameAs(png));
+		// with the file gone, the same cache gives it at once from memory (a miss returns null)
+		assertTrue(disk.delete());
+		assertTrue(png.sameAs(cache.loadBitmap(null, url, (view, bm, key) -> { })));
 	}
 
-	private static Bitmap load(String url) throws Exception {
+	private static Bitmap load(ImageCache cache, String url) throws Exception {
 		Bitmap[] got = {null};
-		new ImageCache().loadBitmap(null, url, (view, bm, key) -> got[0] = bm);
+		cache.loadBitmap(null, url, (view, bm, key) -> got[0] = bm);
 		assertTrue(StandInServerTestBase.waitFor(() -> got[0] != null));
 		return got[0];
 	}

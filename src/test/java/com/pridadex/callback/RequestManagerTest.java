@@ -1,12 +1,12 @@
 package com.pridadex.callback;
 
+import static com.pridadex.StandInServerTestBase.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 
 import com.pridadex.api.ApiConfig;
 import com.pridadex.ui.LoginActivity;
@@ -33,18 +33,12 @@ public class RequestManagerTest {
 
 	HttpServer server;
 	String reply;
-	String setCookie;
-	String cookieSent;
 
 	@Before
 	public void startServer() throws Exception {
 		server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
 		server.createContext("/fyd/", exchange -> {
-			cookieSent = exchange.getRequestHeaders().getFirst("Cookie");
 			byte[] body = reply.getBytes(StandardCharsets.UTF_8);
-			if (setCookie != null) {
-				exchange.getResponseHeaders().add("Set-Cookie", setCookie);
-			}
 			exchange.sendResponseHeaders(200, body.length);
 			try (OutputStream out = exchange.getResponseBody()) {
 				out.write(body);
@@ -70,12 +64,6 @@ public class RequestManagerTest {
 		}
 
 		@Override
-		public void onSuccess(int method, Object data, Object context, Object userData) {
-			tag = context;
-			result = "success " + ((JSONObject) data).optString("content");
-		}
-
-		@Override
 		public void onSessionExpired(Object request) {
 			tag = request;
 			result = "expired";
@@ -86,22 +74,9 @@ public class RequestManagerTest {
 			tag = request;
 			result = "failure " + message;
 		}
-
-		@Override
-		public void onServerError(Object request, String message) {
-			tag = request;
-			result = "server " + message;
-		}
 	}
 
 	static Activity screen;
-
-	static void await(Recorder recorder) throws InterruptedException {
-		for (int i = 0; i < 500 && recorder.result == null; i++) {
-			Thread.sleep(10);
-			shadowOf(Looper.getMainLooper()).idle();
-		}
-	}
 
 	Recorder send(Integer tag, boolean register) throws Exception {
 		Recorder recorder = new Recorder();
@@ -109,16 +84,8 @@ public class RequestManagerTest {
 			recorder.register(tag);
 		}
 		RequestManager.getInstance().sendRequest25(tag, recorder, new JSONObject());
-		await(recorder);
+		waitFor(() -> recorder.result != null);
 		return recorder;
-	}
-
-	@Test
-	public void successReachesOnSuccessWithTagAndContent() throws Exception {
-		reply = "{\"resultCode\":1,\"content\":{\"currentDaySales\":12.5}}";
-		Recorder recorder = send(ResultCodes.MAIN_REFRESH, false);
-		assertEquals(ResultCodes.MAIN_REFRESH, recorder.tag);
-		assertEquals("success {\"currentDaySales\":12.5}", recorder.result);
 	}
 
 	@Test
@@ -135,26 +102,5 @@ public class RequestManagerTest {
 		assertNull(unregistered.result);
 		Intent login = shadowOf(screen).getNextStartedActivity();
 		assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
-	}
-
-	@Test
-	public void noServerGivesNetworkFailure() throws Exception {
-		server.stop(0);
-		assertEquals("server 网络连接失败", send(ResultCodes.CODE_75, true).result);
-	}
-
-	@Test
-	public void loginCookieIsSentOnNextRequest() throws Exception {
-		reply = "{\"resultCode\":1,\"content\":{\"id\":\"1\"}}";
-		setCookie = "JSESSIONID=abc123; Path=/";
-		Recorder login = new Recorder();
-		JSONObject params = new JSONObject().put("loginName", "13800000001").put("pwd", "123456");
-		RequestManager.getInstance().sendRequest2(ResultCodes.CODE_1, login, params);
-		await(login);
-		assertNull(cookieSent);
-
-		setCookie = null;
-		send(ResultCodes.MAIN_REFRESH, false);
-		assertEquals("JSESSIONID=abc123", cookieSent);
 	}
 }

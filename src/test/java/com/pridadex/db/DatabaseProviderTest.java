@@ -11,7 +11,9 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.os.Looper;
 
+import com.pridadex.db.DatabaseContract.MessageColumns;
 import com.pridadex.db.DatabaseContract.PushMessage2;
+import com.pridadex.db.DatabaseContract.RewardMessage;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -21,23 +23,29 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J23: the message store through the app's provider. */
+/** J23: the message store through the app's provider, for its push and its reward message tables. */
 @RunWith(RobolectricTestRunner.class)
 public class DatabaseProviderTest {
 
 	@Test
 	public void rowsReadBackAndItemUriTakesThatRowAlone() {
+		checkTable(PushMessage2.CONTENT_URI, PushMessage2.COUNT_URI, PushMessage2.MESSAGE_ID);
+		checkTable(RewardMessage.CONTENT_URI, RewardMessage.COUNT_URI, RewardMessage.REWARD_ID);
+	}
+
+	/** The table's own id column is idColumn; the other columns are the same in both tables. */
+	private static void checkTable(Uri contentUri, Uri countUri, String idColumn) {
 		ContentResolver resolver = RuntimeEnvironment.getApplication().getContentResolver();
 		List<Uri> rows = new ArrayList<>();
 		for (String title : new String[] {"a", "b", "c"}) {
 			ContentValues values = new ContentValues();
-			values.put(PushMessage2.MESSAGE_ID, "m-" + title);
-			values.put(PushMessage2.TITLE, title);
-			values.put(PushMessage2.TYPE, 10);
-			rows.add(resolver.insert(PushMessage2.CONTENT_URI, values));
+			values.put(idColumn, "m-" + title);
+			values.put(MessageColumns.TITLE, title);
+			values.put(MessageColumns.TYPE, 10);
+			rows.add(resolver.insert(contentUri, values));
 		}
 		final boolean[] changed = {false};
-		resolver.registerContentObserver(PushMessage2.CONTENT_URI, true, new ContentObserver(null) {
+		resolver.registerContentObserver(contentUri, true, new ContentObserver(null) {
 			@Override
 			public void onChange(boolean selfChange) {
 				changed[0] = true;
@@ -48,16 +56,16 @@ public class DatabaseProviderTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		assertTrue(changed[0]);
 
-		Cursor item = resolver.query(rows.get(0), new String[] {PushMessage2.TITLE}, null, null, null);
+		Cursor item = resolver.query(rows.get(0), new String[] {MessageColumns.TITLE}, null, null, null);
 		assertEquals(1, item.getCount());
 		item.moveToFirst();
 		assertEquals("a", item.getString(0));
 		ContentValues read = new ContentValues();
-		read.put(PushMessage2.IS_READ, 1);
+		read.put(MessageColumns.IS_READ, 1);
 		assertEquals(1, resolver.update(rows.get(2), read, null, null));
 
-		Cursor cursor = resolver.query(PushMessage2.CONTENT_URI, new String[] {PushMessage2.TITLE, PushMessage2.IS_READ},
-				null, null, PushMessage2._ID);
+		Cursor cursor = resolver.query(contentUri, new String[] {MessageColumns.TITLE, MessageColumns.IS_READ},
+				null, null, MessageColumns._ID);
 		assertEquals(2, cursor.getCount());
 		cursor.moveToFirst();
 		assertEquals("a", cursor.getString(0));
@@ -65,6 +73,6 @@ public class DatabaseProviderTest {
 		cursor.moveToNext();
 		assertEquals("c", cursor.getString(0));
 		assertEquals(1, cursor.getInt(1));
-		assertEquals(2, resolver.query(PushMessage2.COUNT_URI, null, null, null, null).getCount());
+		assertEquals(2, resolver.query(countUri, null, null, null, null).getCount());
 	}
 }

@@ -14,7 +14,6 @@ import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.common.BitMatrix;
@@ -24,7 +23,6 @@ import com.pridadex.StandInServerTestBase;
 import com.pridadex.fragment.pages.SettleAccountFragment;
 import com.pridadex.ui.AuthResultFailActivity;
 import com.pridadex.ui.AuthResultSuccessActivity;
-import com.pridadex.ui.LoginActivity;
 import com.pridadex.ui.MainActivity;
 import com.pridadex.ui.SettleResultActivity;
 
@@ -41,25 +39,8 @@ import org.robolectric.util.ReflectionHelpers;
 /** J14 settle an order by its code or an amount; J15 verify an activity QR code with the camera. */
 public class SettleAndScanTest extends StandInServerTestBase {
 
-	static void login(String phone) throws Exception {
-		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-		((EditText) login.findViewById(R.id.telephone)).setText(phone);
-		((EditText) login.findViewById(R.id.password)).setText("123456");
-		login.findViewById(R.id.btn_login).performClick();
-		assertTrue(waitFor(login::isFinishing));
-	}
-
 	static View settlePage(MainActivity main) {
 		return main.getSupportFragmentManager().findFragmentByTag(SettleAccountFragment.TAG).getView();
-	}
-
-	static Intent nextStarted(android.app.Activity activity) throws Exception {
-		assertTrue(waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null));
-		return shadowOf(activity).getNextStartedActivity();
-	}
-
-	static String text(android.app.Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
 	}
 
 	@Test
@@ -102,7 +83,7 @@ public class SettleAndScanTest extends StandInServerTestBase {
 
 		((EditText) page.findViewById(R.id.settle_code)).setText("9999");
 		page.findViewById(R.id.btn_settle).performClick();
-		assertTrue(waitFor(() -> "订单不存在".equals(ShadowToast.getTextOfLatestToast())));
+		toastWithin("订单不存在");
 		assertNull(shadowOf(main).getNextStartedActivity());
 	}
 
@@ -172,7 +153,7 @@ public class SettleAndScanTest extends StandInServerTestBase {
 		controller.pause().resume();
 		Camera camera = ReflectionHelpers.getField(CameraManager.get(), "camera");
 		shadowOf(camera).invokePreviewCallback(frame("not a ticket"));
-		assertTrue(waitFor(() -> controller.get().getString(R.string.qr_code_invalid).equals(ShadowToast.getTextOfLatestToast())));
+		toastWithin(controller.get().getString(R.string.qr_code_invalid));
 		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 		// and it scans again
 		Intent next = scan(controller.get(), "{\"id\":\"5002\",\"checkNo\":\"492018\"}");

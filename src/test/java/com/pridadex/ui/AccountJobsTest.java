@@ -58,10 +58,6 @@ public class AccountJobsTest extends StandInServerTestBase {
 		}
 	}
 
-	static void toastWithin(String text) throws Exception {
-		assertTrue(text, waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast())));
-	}
-
 	/** Clicks a view and returns the toast it showed (null for none). */
 	static String click(Activity a, int id) {
 		ShadowToast.reset();
@@ -71,8 +67,7 @@ public class AccountJobsTest extends StandInServerTestBase {
 
 	/** Waits for the activity that from starts, checks its class and creates it. */
 	static <T extends Activity> ActivityController<T> start(Activity from, Class<T> cls) throws Exception {
-		assertTrue(waitFor(() -> shadowOf(from).peekNextStartedActivity() != null));
-		Intent intent = shadowOf(from).getNextStartedActivity();
+		Intent intent = nextStarted(from);
 		assertEquals(cls.getName(), intent.getComponent().getClassName());
 		return Robolectric.buildActivity(cls, intent).setup();
 	}
@@ -148,15 +143,6 @@ public class AccountJobsTest extends StandInServerTestBase {
 				R.id.trade_pwd, "112233", R.string.passwd_not_macth, R.id.sure_trade_pwd, "112234");
 	}
 
-	/** Logs in through the login screen and returns it (finished once the session is in). */
-	static LoginActivity login(String phone) throws Exception {
-		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-		type(login, R.id.telephone, phone, R.id.password, "123456");
-		click(login, R.id.btn_login);
-		assertTrue(waitFor(() -> login.getApp().getUserAccount() != null && login.isFinishing()));
-		return login;
-	}
-
 	/** Sends an SMS code for purpose 4 from a first step screen, types it and goes on. */
 	void phoneAndCode(Activity first) throws Exception {
 		type(first, R.id.input_telephone, MANAGER);
@@ -176,8 +162,7 @@ public class AccountJobsTest extends StandInServerTestBase {
 		ForgetPwdSecondActivity second = next(first, ForgetPwdSecondActivity.class);
 		type(second, R.id.set_pwd, "newpwd1", R.id.confirm_pwd, "newpwd1");
 		click(second, R.id.btn_submit);
-		assertTrue(waitFor(() -> shadowOf(second).peekNextStartedActivity() != null));
-		Intent back = shadowOf(second).getNextStartedActivity();
+		Intent back = nextStarted(second);
 		assertEquals(LoginActivity.class.getName(), back.getComponent().getClassName());
 		assertEquals("newpwd1", server.account(MANAGER).get("pwd"));
 		assertEquals("", LoginStore.getLoginInfo(login).optString("password"));

@@ -34,14 +34,6 @@ import org.robolectric.shadows.ShadowToast;
 /** J21: assistants hub, add, paged list, slide to delete; an added assistant logs in. */
 public class AssistantJobTest extends StandInServerTestBase {
 
-	private void logIn(String phone, String pwd) throws Exception {
-		final LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-		((EditText) login.findViewById(R.id.telephone)).setText(phone);
-		((EditText) login.findViewById(R.id.password)).setText(pwd);
-		login.findViewById(R.id.btn_login).performClick();
-		assertTrue(waitFor(() -> login.isFinishing()));
-	}
-
 	private ActivityController<AddAssistantActivity> fillAdd(String phone, String name, String pwd, String sure) {
 		ActivityController<AddAssistantActivity> controller = Robolectric.buildActivity(AddAssistantActivity.class).setup();
 		AddAssistantActivity add = controller.get();
@@ -55,7 +47,7 @@ public class AssistantJobTest extends StandInServerTestBase {
 
 	@Test
 	public void addedAssistantIsListedSlidesToDeleteAndLogsInOnSettleTab() throws Exception {
-		logIn("13800000001", "123456");
+		login("13800000001");
 		MyAssistantActivity hub = Robolectric.buildActivity(MyAssistantActivity.class).setup().get();
 		hub.findViewById(R.id.add_assistant).performClick();
 		assertEquals(AddAssistantActivity.class.getName(),
@@ -98,7 +90,7 @@ public class AssistantJobTest extends StandInServerTestBase {
 		assertEquals(AssistantListActivity.class.getName(), shadowOf(second).getNextStartedActivity().getComponent().getClassName());
 		assertNull(shadowOf(second).getNextStartedActivity());
 
-		logIn("13900000077", "abc123");
+		login("13900000077", "abc123");
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		assertTrue(((RadioButton) main.findViewById(R.id.settle_account)).isChecked());
 		assertFalse(main.findViewById(R.id.main_page).isEnabled());
@@ -106,7 +98,7 @@ public class AssistantJobTest extends StandInServerTestBase {
 
 	@Test
 	public void longListLoadsPageByPage() throws Exception {
-		logIn("13800000001", "123456");
+		login("13800000001");
 		final int[] added = {0};
 		SessionCallback cb = new SessionCallback(RuntimeEnvironment.getApplication()) {
 			@Override
@@ -160,7 +152,7 @@ public class AssistantJobTest extends StandInServerTestBase {
 		Robolectric.buildActivity(AssistantListActivity.class).setup();
 		assertEquals(RuntimeEnvironment.getApplication().getString(R.string.login_error), ShadowToast.getTextOfLatestToast());
 
-		logIn("13800000001", "123456");
+		login("13800000001");
 		for (Object[] c : cases) {
 			AddAssistantActivity add = fillAdd((String) c[0], (String) c[1], (String) c[2], (String) c[3]).get();
 			assertEquals(add.getString((Integer) c[4]), ShadowToast.getTextOfLatestToast());
@@ -170,7 +162,7 @@ public class AssistantJobTest extends StandInServerTestBase {
 
 		// The server refuses a phone that already has an account; its message is shown.
 		final AddAssistantActivity add = fillAdd("13800000002", "李华", "abc123", "abc123").get();
-		assertTrue(waitFor(() -> "该手机号已注册".equals(ShadowToast.getTextOfLatestToast())));
+		toastWithin("该手机号已注册");
 		assertFalse(add.isFinishing());
 	}
 }

@@ -10,7 +10,6 @@ import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.view.View;
-import android.widget.EditText;
 
 import com.pridadex.R;
 import com.pridadex.StandInServerTestBase;
@@ -40,7 +39,7 @@ public class BankCardTest extends StandInServerTestBase {
 
 	@Test
 	public void myCardShowsServerCardAndDetail() throws Exception {
-		login();
+		login(MANAGER);
 		MyCardActivity myCard = Robolectric.buildActivity(MyCardActivity.class).setup().get();
 		assertTrue(waitFor(() -> myCard.cardLayout.getVisibility() == View.VISIBLE));
 		assertEquals("中国建设银行", myCard.cardNameView.getText().toString());
@@ -111,7 +110,7 @@ public class BankCardTest extends StandInServerTestBase {
 
 	@Test
 	public void formListsAndCheckedErrors() throws Exception {
-		login();
+		login(MANAGER);
 		AddCardDetailActivity form = Robolectric.buildActivity(AddCardDetailActivity.class).setup().get();
 		assertEquals(15, form.bankSpinner.getCount());
 		assertEquals(34, form.provinceSpinner.getCount());
@@ -138,19 +137,10 @@ public class BankCardTest extends StandInServerTestBase {
 		form.saveButton.performClick();
 		assertEquals(form.getString(R.string.login_error), ShadowToast.getTextOfLatestToast());
 		// the server refuses a wrong pay password; its message is shown
-		login();
+		login(MANAGER);
 		fill(form, "622588001234", "张明", "111111", "110101198001010011");
 		form.saveButton.performClick();
-		assertTrue(waitFor(() -> "支付密码错误".equals(ShadowToast.getTextOfLatestToast())));
-	}
-
-	/** Logs in through LoginActivity as the manager of shop 1. */
-	void login() throws Exception {
-		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-		((EditText) login.findViewById(R.id.telephone)).setText(MANAGER);
-		((EditText) login.findViewById(R.id.password)).setText("123456");
-		login.findViewById(R.id.btn_login).performClick();
-		assertTrue(waitFor(() -> login.getSession().getUserBean() != null && login.getSession().isLoggedIn()));
+		toastWithin("支付密码错误");
 	}
 
 	/** Restarts the server without the seed card; MyCardActivity then offers add_card, which opens the form. */
@@ -161,7 +151,7 @@ public class BankCardTest extends StandInServerTestBase {
 		Files.write(data, lines.stream().filter(l -> !l.startsWith("card|")).collect(Collectors.toList()));
 		server = StandInServer.start(0, data.toString());
 		ApiConfig.setBaseApiPath("127.0.0.1:" + server.port());
-		login();
+		login(MANAGER);
 		MyCardActivity myCard = Robolectric.buildActivity(MyCardActivity.class).setup().get();
 		assertTrue(waitFor(() -> myCard.addCardButton.getVisibility() == View.VISIBLE));
 		assertEquals(View.GONE, myCard.cardLayout.getVisibility());

@@ -8,17 +8,14 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.pridadex.R;
 import com.pridadex.StandInServerTestBase;
 import com.pridadex.bean.UserAccount;
-import com.pridadex.callback.RequestManager;
 import com.pridadex.fragment.pages.SettleAccountFragment;
 import com.pridadex.util.BroadcastUtil;
 
 import java.util.Map;
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -26,24 +23,6 @@ import org.robolectric.shadows.ShadowToast;
 
 /** Home page (J9), merchant page (J10), shop detail and edit (J11) against the stand-in server. */
 public class HomeMerchantShopTest extends StandInServerTestBase {
-
-	@After
-	public void dropCallbacks() {
-		RequestManager.getInstance().clearListeners();
-	}
-
-	/** Logs in through LoginActivity; the session then holds the server's user and account. */
-	static void login(String phone) throws Exception {
-		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-		login.phoneInput.setText(phone);
-		login.pwdInput.setText("123456");
-		login.findViewById(R.id.btn_login).performClick();
-		assertTrue(waitFor(login::isFinishing));
-	}
-
-	static String text(Activity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
-	}
 
 	@Test
 	public void homeFiguresFollowServerAfterSettle() throws Exception {

@@ -1,7 +1,5 @@
 package com.pridadex.ui;
 
-import static com.pridadex.ui.HomeMerchantShopTest.login;
-import static com.pridadex.ui.HomeMerchantShopTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -24,7 +22,6 @@ import com.pridadex.view.MyPullRefreshListView;
 import java.util.Calendar;
 
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
@@ -32,11 +29,6 @@ import org.robolectric.shadows.ShadowToast;
 
 /** Bills by date range (J18) against the stand-in server; its seed orders were settled on 2024-05-01 and 2024-05-02. */
 public class MyBillTest extends StandInServerTestBase {
-
-	@After
-	public void dropCallbacks() {
-		RequestManager.getInstance().clearListeners();
-	}
 
 	/** Opens the date's calendar, goes back to May 2024 and taps the given day. */
 	static void pickMay2024(MyBillActivity bill, int dateView, String day) {

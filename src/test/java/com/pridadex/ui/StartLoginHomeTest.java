@@ -123,7 +123,7 @@ public class StartLoginHomeTest extends StandInServerTestBase {
 		login.pwdInput.setText("654321");
 		login.phoneInput.setText("13800000001");
 		login.loginButton.performClick();
-		assertTrue(waitFor(() -> "密码错误".equals(ShadowToast.getTextOfLatestToast())));
+		toastWithin("密码错误");
 		assertNull(app.getUserBean());
 		assertFalse(login.isFinishing());
 
@@ -131,7 +131,7 @@ public class StartLoginHomeTest extends StandInServerTestBase {
 		ShadowLooper.idleMainLooper(1000, TimeUnit.MILLISECONDS);
 		login.pwdInput.setText("123456");
 		login.loginButton.performClick();
-		assertTrue(waitFor(() -> "网络连接失败".equals(ShadowToast.getTextOfLatestToast())));
+		toastWithin("网络连接失败");
 	}
 
 	@Test
@@ -169,8 +169,7 @@ public class StartLoginHomeTest extends StandInServerTestBase {
 		server.stop();
 		server = standin.StandInServer.start(server.port());
 		main.requestMainData();
-		assertTrue(waitFor(() -> shadowOf(main).peekNextStartedActivity() != null));
-		assertEquals(LoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+		assertEquals(LoginActivity.class.getName(), nextStarted(main).getComponent().getClassName());
 		assertEquals(main.getString(R.string.login_error), ShadowToast.getTextOfLatestToast());
 	}
 

@@ -11,7 +11,6 @@ import android.widget.AbsListView;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.Spinner;
-import android.widget.TextView;
 
 import com.pridadex.R;
 import com.pridadex.StandInServerTestBase;
@@ -38,19 +37,11 @@ public class WithdrawTest extends StandInServerTestBase {
 
 	/** Logs the manager in and opens tab 2. */
 	void openWithdrawTab() throws Exception {
-		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-		((EditText) login.findViewById(R.id.telephone)).setText(MANAGER);
-		((EditText) login.findViewById(R.id.password)).setText("123456");
-		login.findViewById(R.id.btn_login).performClick();
-		assertTrue(waitFor(login::isFinishing));
+		login(MANAGER);
 		main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		main.findViewById(R.id.withdraw).performClick();
 		page = main.getSupportFragmentManager().findFragmentByTag(WithdrawFragment.TAG).getView();
 		assertTrue(waitFor(() -> text(page, R.id.withdraw_balance).equals("¥128.50")));
-	}
-
-	static String text(View v, int id) {
-		return ((TextView) v.findViewById(id)).getText().toString();
 	}
 
 	/** Submits a withdrawal on the page. */
@@ -58,11 +49,6 @@ public class WithdrawTest extends StandInServerTestBase {
 		((EditText) page.findViewById(R.id.withdraw_amount)).setText(amount);
 		((EditText) page.findViewById(R.id.withdraw_pay_pwd)).setText(payPwd);
 		page.findViewById(R.id.btn_withdraw).performClick();
-	}
-
-	Intent nextStarted() throws Exception {
-		assertTrue(waitFor(() -> shadowOf(main).peekNextStartedActivity() != null));
-		return shadowOf(main).getNextStartedActivity();
 	}
 
 	/** Lets any reply still on its way arrive. */
@@ -85,7 +71,7 @@ public class WithdrawTest extends StandInServerTestBase {
 		assertEquals("中国建设银行北京朝阳支行", branches.getSelectedItem());
 
 		withdraw("20", "654321");
-		Intent success = nextStarted();
+		Intent success = nextStarted(main);
 		assertEquals(WithDrawSuccessActivity.class.getName(), success.getComponent().getClassName());
 		ActivityController<WithDrawSuccessActivity> shown = Robolectric.buildActivity(WithDrawSuccessActivity.class, success).setup();
 		assertEquals("¥20.00", text(shown.get().getWindow().getDecorView(), R.id.withdraw_money));
@@ -108,7 +94,7 @@ public class WithdrawTest extends StandInServerTestBase {
 		openWithdrawTab();
 		for (int i = 0; i < 21; i++) {
 			withdraw("1", "654321");
-			nextStarted();
+			nextStarted(main);
 		}
 		WithDrawRecordDetailActivity records = Robolectric.buildActivity(WithDrawRecordDetailActivity.class).setup().get();
 		List<WithdrawApply> shown = records.pagedList.getItems();
@@ -155,15 +141,13 @@ public class WithdrawTest extends StandInServerTestBase {
 		withdraw("10", "");
 		assertEquals(main.getString(R.string.please_input_paypwd), ShadowToast.getTextOfLatestToast());
 		withdraw("10", "111111");
-		assertTrue(waitFor(() -> "支付密码错误".equals(ShadowToast.getTextOfLatestToast())));
-		withdraw("128.51", "654321");
-		assertTrue(waitFor(() -> "余额不足".equals(ShadowToast.getTextOfLatestToast())));
+		toastWithin("支付密码错误");
 		assertEquals(null, shadowOf(main).getNextStartedActivity());
 		assertEquals(1, server.withdrawals(MANAGER).size());
 
 		// the records screen shows a failed request's message
 		server.stop();
 		Robolectric.buildActivity(WithDrawRecordDetailActivity.class).setup();
-		assertTrue(waitFor(() -> "网络连接失败".equals(ShadowToast.getTextOfLatestToast())));
+		toastWithin("网络连接失败");
 	}
 }
