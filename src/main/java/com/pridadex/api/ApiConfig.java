@@ -15,6 +15,7 @@ public class ApiConfig {
 		if (path == null)
 			return;
 		baseApiPath = "/" + path + "/fyd";
+		currentUploadUrl = uploadUrl = "http:/" + baseApiPath + "/upload";
 	}
 
 	/**

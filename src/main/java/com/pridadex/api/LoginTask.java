@@ -8,8 +8,11 @@ import com.sylerix.netEngine.framework.task.TransactionEngine;
 import com.sylerix.netEngine.pal.IHttp;
 
 import java.io.InputStream;
+import java.util.ArrayList;
 
+import org.apache.http.client.entity.UrlEncodedFormEntity;
 import org.apache.http.cookie.Cookie;
+import org.apache.http.message.BasicNameValuePair;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -94,14 +97,17 @@ public class LoginTask extends BaseTransaction
 		localBuilder.appendEncodedPath("api/v1/shop/account/login");
 		try
 		{
-			localBuilder.appendQueryParameter("loginName",
-					this.params.getString("loginName"));
-			localBuilder.appendQueryParameter("pwd",
-					this.params.getString("pwd"));
-			sendRequest(new HttpRequest(localBuilder.build().toString(), "POST"));
-			// the query carries the credentials, so only the path is logged
-			System.out.println(localBuilder.build().buildUpon().clearQuery()
-					.build().toString());
+			ArrayList localArrayList = new ArrayList();
+			localArrayList.add(new BasicNameValuePair("loginName",
+					this.params.getString("loginName")));
+			localArrayList.add(new BasicNameValuePair("pwd",
+					this.params.getString("pwd")));
+			HttpRequest localHttpRequest = new HttpRequest(localBuilder.build()
+					.toString(), "POST");
+			localHttpRequest.setHttpEntity(new UrlEncodedFormEntity(
+					localArrayList, "utf-8"));
+			sendRequest(localHttpRequest);
+			System.out.println(localBuilder.build().toString());
 			return;
 		} catch (Exception localException)
 		{

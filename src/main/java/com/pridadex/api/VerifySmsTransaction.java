@@ -8,9 +8,12 @@ import com.sylerix.netEngine.framework.task.TransactionEngine;
 import com.sylerix.netEngine.pal.IHttp;
 
 import java.io.InputStream;
+import java.util.ArrayList;
 import java.util.List;
 
+import org.apache.http.client.entity.UrlEncodedFormEntity;
 import org.apache.http.cookie.Cookie;
+import org.apache.http.message.BasicNameValuePair;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -30,16 +33,17 @@ public class VerifySmsTransaction extends ApiTransaction {
 		builder.appendEncodedPath(ApiConfig.baseApiPath);
 		builder.appendEncodedPath("api/v1/user/account/verifySms");
 		try {
-		    builder.appendQueryParameter("phone", params.getString("phone"));
-		    builder.appendQueryParameter("sms", params.getString("sms"));
+		    List<BasicNameValuePair> urlParams = new ArrayList<BasicNameValuePair>();
+		    urlParams.add(new BasicNameValuePair("phone", params.getString("phone")));
+		    urlParams.add(new BasicNameValuePair("sms", params.getString("sms")));
             
 			HttpRequest httpRequest = new HttpRequest(
 					builder.build().toString(), "POST");
+			httpRequest.setHttpEntity(new UrlEncodedFormEntity(urlParams,"utf-8"));
 			httpRequest.setCookie(ApiConfig.sessionCookie);
 			sendRequest(httpRequest);
 			
-			// log without the query so the sms code is not printed
-			System.out.println(builder.build().buildUpon().clearQuery().build().toString());
+			System.out.println(builder.build().toString());
 
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -32,12 +32,14 @@ import org.robolectric.RobolectricTestRunner;
 public class RequestManagerTest {
 
 	HttpServer server;
-	String reply;
+	String reply, query, form;
 
 	@Before
 	public void startServer() throws Exception {
 		server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
 		server.createContext("/fyd/", exchange -> {
+			query = exchange.getRequestURI().getRawQuery();
+			form = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
 			byte[] body = reply.getBytes(StandardCharsets.UTF_8);
 			exchange.sendResponseHeaders(200, body.length);
 			try (OutputStream out = exchange.getResponseBody()) {
@@ -102,5 +104,25 @@ public class RequestManagerTest {
 		assertNull(unregistered.result);
 		Intent login = shadowOf(screen).getNextStartedActivity();
 		assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
+	}
+
+	@Test
+	public void passwordAndSmsCodeGoInTheBodyNotTheUrl() throws Exception {
+		reply = "{\"resultCode\":0,\"resultMsg\":\"密码错误\"}";
+		Recorder login = new Recorder();
+		login.register(ResultCodes.LOGIN);
+		RequestManager.getInstance().login(ResultCodes.LOGIN, login,
+				new JSONObject().put("loginName", "13800000001").put("pwd", "123456"));
+		waitFor(() -> login.result != null);
+		assertNull(query);
+		assertEquals("loginName=13800000001&pwd=123456", form);
+
+		Recorder verify = new Recorder();
+		verify.register(ResultCodes.VERIFY_SMS_CODE);
+		RequestManager.getInstance().verifySmsCode(ResultCodes.VERIFY_SMS_CODE, verify,
+				new JSONObject().put("phone", "13800000001").put("sms", "482913"));
+		waitFor(() -> verify.result != null);
+		assertNull(query);
+		assertEquals("phone=13800000001&sms=482913", form);
 	}
 }

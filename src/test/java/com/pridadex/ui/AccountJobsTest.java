@@ -322,6 +322,7 @@ public class AccountJobsTest extends StandInServerTestBase {
 			click(pick, R.id.btn_sure);
 			assertTrue(pick.isFinishing());
 			assertEquals("/203.0.113.2:8187/fyd", ApiConfig.baseApiPath);
+			assertEquals("http://203.0.113.2:8187/fyd/upload", ApiConfig.getUploadUrl());
 		} finally {
 			ApiConfig.baseApiPath = before; // nothing is sent to the chosen address
 		}
