@@ -102,10 +102,13 @@ public class CalendarAdapter extends BaseAdapter {
         holder.dayText.setText(days.get(position));
         holder.dayText.setOnClickListener(new DayClickListener(this, position));
 
-        // Only the highlighted position is styled here. Selection styling is applied directly to
-        // the views by DayClickListener.
+        // The highlighted position is styled here and every other cell is reset to the plain
+        // style. Selection styling is applied directly to the views by DayClickListener.
         if (highlightPosition != -1 && highlightPosition == position) {
             highlightView(holder.dayText);
+        } else {
+            holder.dayText.setBackgroundResource(android.R.color.transparent);
+            holder.dayText.setTextColor(context.getResources().getColor(R.color.main_gary));
         }
 
         return convertView;

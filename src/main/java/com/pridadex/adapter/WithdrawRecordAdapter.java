@@ -159,10 +159,14 @@ public class WithdrawRecordAdapter extends AnimatedListAdapter implements Sticky
             itemHolder.statusText.setText(UserOrder.OrderStatus.getOrderStatus(apply.getStatus()));
             itemHolder.extraAmountText.setText("¥" + moneyFormat.format(apply.getWithdrawAmount()));
 
-            // Card and bank texts are only written when both values are present.
+            // Card and bank texts are only written when both values are present; otherwise a
+            // recycled row's texts are cleared.
             if (apply.getBankName() != null && apply.getCardNum() != null) {
                 itemHolder.cardText.setText(ValidateUtil.formatCardNumber(apply.getCardNum()));
                 itemHolder.bankNameText.setText(apply.getBankName() + "  " + apply.getCardNum());
+            } else {
+                itemHolder.cardText.setText("");
+                itemHolder.bankNameText.setText("");
             }
 
             itemHolder.targetStatusText.setText(UserOrder.OrderStatus.getOrderStatus(apply.getStatus()));

@@ -83,7 +83,7 @@ public class PushMessage extends BaseListBean implements Parcelable {
 		content = source.readString();
 		updateTime = source.readString();
 		createTime = source.readString();
-		IsRead = source.readInt();
+		IsRead = (Integer) source.readValue(Integer.class.getClassLoader());
 	}
 
 	/**
@@ -214,6 +214,6 @@ public class PushMessage extends BaseListBean implements Parcelable {
 		dest.writeString(content);
 		dest.writeString(updateTime);
 		dest.writeString(createTime);
-		dest.writeInt(IsRead);
+		dest.writeValue(IsRead);
 	}
 }

@@ -1,6 +1,7 @@
 package com.pridadex.service;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,11 +10,13 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.Parcel;
 import android.widget.TextView;
 
 import com.baidu.frontia.api.FrontiaPushMessageReceiver;
 import com.pridadex.R;
 import com.pridadex.StandInServerTestBase;
+import com.pridadex.bean.PushMessage;
 import com.pridadex.bean.ShopInfo;
 import com.pridadex.bean.UserBean;
 import com.pridadex.fragment.pages.MessageFragment;
@@ -21,6 +24,7 @@ import com.pridadex.storage.LoginStore;
 import com.pridadex.ui.FuyidaiApp;
 import com.pridadex.ui.MainActivity;
 import com.pridadex.ui.StartUpActivity;
+import com.pridadex.util.JsonUtil;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -64,5 +68,17 @@ public class PushTest extends StandInServerTestBase {
 				.findFragmentByTag(MessageFragment.TAG);
 		assertTrue(page.isVisible());
 		assertEquals("提现已到账", ((TextView) page.getView().findViewById(R.id.message_text)).getText().toString());
+	}
+
+	@Test
+	public void messageWithoutReadFlagIsParcelled() {
+		PushMessage message = JsonUtil.parseObject("{\"id\":\"m1\",\"title\":\"提现消息\",\"isRead\":null}", PushMessage.class);
+		Parcel parcel = Parcel.obtain();
+		message.writeToParcel(parcel, 0);
+		parcel.setDataPosition(0);
+		PushMessage passed = PushMessage.CREATOR.createFromParcel(parcel);
+		parcel.recycle();
+		assertEquals("提现消息", passed.getTitle());
+		assertNull(passed.getIsRead());
 	}
 }

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.view.View;
 import android.widget.GridView;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
@@ -89,5 +90,25 @@ public class MyBillTest extends StandInServerTestBase {
 		assertEquals(bill.getString(R.string.start_end_error), ShadowToast.getTextOfLatestToast());
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals("", text(bill, R.id.tv_bill_total));
+	}
+
+	@Test
+	public void calendarCellReusedForAnotherDayLosesTheHighlight() throws Exception {
+		login("13800000001");
+		MyBillActivity bill = Robolectric.buildActivity(MyBillActivity.class).setup().get();
+		bill.findViewById(R.id.bill_startTime).performClick();
+		android.app.Dialog dialog = ShadowDialog.getLatestDialog();
+		shadowOf(Looper.getMainLooper()).idle();
+		GridView grid = (GridView) dialog.findViewById(R.id.canendar_gridView);
+		int white = bill.getResources().getColor(R.color.white);
+		View today = null;
+		for (int i = 0; i < grid.getChildCount(); i++) {
+			if (((TextView) grid.getChildAt(i).findViewById(R.id.item_day)).getCurrentTextColor() == white) {
+				today = grid.getChildAt(i);
+			}
+		}
+		// the grid hands the highlighted cell back to bind another day
+		TextView cell = (TextView) grid.getAdapter().getView(0, today, grid).findViewById(R.id.item_day);
+		assertEquals(bill.getResources().getColor(R.color.main_gary), cell.getCurrentTextColor());
 	}
 }

@@ -150,4 +150,23 @@ public class WithdrawTest extends StandInServerTestBase {
 		Robolectric.buildActivity(WithDrawRecordDetailActivity.class).setup();
 		toastWithin("网络连接失败");
 	}
+
+	@Test
+	public void recordRowReusedForARecordWithoutCardShowsNoCard() throws Exception {
+		openWithdrawTab();
+		WithDrawRecordDetailActivity records = Robolectric.buildActivity(WithDrawRecordDetailActivity.class).setup().get();
+		List<WithdrawApply> shown = records.pagedList.getItems();
+		assertTrue(waitFor(() -> shown.size() == 1));
+		WithdrawApply noCard = new WithdrawApply();
+		noCard.setOrderCode("W-nocard");
+		shown.add(noCard);
+
+		ListView list = records.getContentListView();
+		View row = records.recordAdapter.getView(0, null, list);
+		assertTrue(text(row, R.id.item_record_card).endsWith("5678"));
+		records.recordAdapter.getView(1, row, list);
+		assertEquals("W-nocard", text(row, R.id.withdraw_code));
+		assertEquals("", text(row, R.id.item_record_card));
+		assertEquals("", text(row, R.id.bank_name));
+	}
 }
