@@ -105,8 +105,11 @@ public class AddCardDetailActivity extends BaseFragmentActivity implements View.
     ShopCard savedCard = getSession().getShopCard();
     if (savedCard != null) {
       // Each lookup returns 0 for an empty or unknown name, so a missing value selects the first
-      // entry. findCityIndex searches the cities list as it stands at this moment.
-      provinceSpinner.setSelection(findProvinceIndex(savedCard.getProvince()));
+      // entry. The province listener runs only after the next layout, so it is run here to fill
+      // the cities before findCityIndex searches them.
+      int provinceIndex = findProvinceIndex(savedCard.getProvince());
+      provinceSpinner.setSelection(provinceIndex);
+      spinnerListener.onItemSelected(provinceSpinner, null, provinceIndex, provinceIndex);
       citySpinner.setSelection(findCityIndex(savedCard.getCity()));
       bankSpinner.setSelection(findBankIndex(savedCard.getBankName()));
       cardNoInput.setText(savedCard.getCardNum());

@@ -215,7 +215,7 @@ public class FuyidaiApp extends FrontiaApplication implements
             if (!ValidateUtil.isEmpty(phone)) {
                 value.put("userId", phone);
 
-                value.put("appid", phone);
+                value.put("selfId", phone);
 
                 // save push data
                 PushDataStore.savePushData(this, value);

@@ -8,6 +8,7 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.os.Looper;
 import android.widget.TextView;
 
@@ -40,6 +41,22 @@ public class PushTest extends StandInServerTestBase {
 		Robolectric.buildService(FuyidaiMerchantService.class, service).create();
 		assertTrue(waitFor(() -> server.devices().size() == 1));
 		assertEquals("1", server.devices().get(0).get("userId"));
+	}
+
+	@Test
+	public void bindKeepsPushAppIdInSavedPushData() throws Exception {
+		FuyidaiApp app = FuyidaiApp.getInstance();
+		LoginStore.saveLogin(app, "13800000001", "123456", "1");
+		app.sendBroadcast(new Intent(FrontiaPushMessageReceiver.ACTION_RECEIVE).setPackage(app.getPackageName())
+				.putExtra(FrontiaPushMessageReceiver.EXTRA_ERROR_CODE, 0)
+				.putExtra(FrontiaPushMessageReceiver.EXTRA_APPID, "4711")
+				.putExtra(FrontiaPushMessageReceiver.EXTRA_USER_ID, "u9")
+				.putExtra(FrontiaPushMessageReceiver.EXTRA_CHANNEL_ID, "c9"));
+		assertTrue(waitFor(() -> server.devices().size() == 1));
+		SharedPreferences push = app.getSharedPreferences("push_data", Context.MODE_PRIVATE);
+		assertEquals("4711", push.getString("appid", null));
+		assertEquals("c9", push.getString("channelId", null));
+		assertEquals("u9", server.devices().get(0).get("token"));
 	}
 
 	@Test

@@ -23,11 +23,13 @@ import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.TimeUnit;
 import java.util.stream.Collectors;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import standin.StandInServer;
@@ -106,6 +108,36 @@ public class BankCardTest extends StandInServerTestBase {
 		assertTrue(waitFor(() -> "保定市".equals(((CityBean) change.citySpinner.getSelectedItem()).getCity())));
 		assertEquals("招商银行", change.bankSpinner.getSelectedItem());
 		assertEquals("6214830012345678", change.cardNoInput.getText().toString());
+	}
+
+	@Test
+	public void changeFormRestoresSavedCityWhenSpinnersSelectAfterLayout() throws Exception {
+		server.stop();
+		Path data = Files.createTempFile("data", ".txt");
+		List<String> lines = Files.readAllLines(Paths.get("stubs/server/standin/data.txt"));
+		Files.write(data, lines.stream().map(l -> l.startsWith("card|") ? l.replace("|北京市|北京市", "|河北省|保定市") : l)
+				.collect(Collectors.toList()));
+		server = StandInServer.start(0, data.toString());
+		ApiConfig.setBaseApiPath("127.0.0.1:" + server.port());
+		login(MANAGER);
+		MyCardActivity myCard = Robolectric.buildActivity(MyCardActivity.class).setup().get();
+		assertTrue(waitFor(() -> myCard.cardLayout.getVisibility() == View.VISIBLE));
+		myCard.cardLayout.performClick();
+		MyCardDetailActivity detail = Robolectric
+				.buildActivity(MyCardDetailActivity.class, shadowOf(myCard).getNextStartedActivity()).setup().get();
+		detail.applyChangeButton.performClick();
+		// as on a device: a spinner tells its listener of a selection after it is laid out
+		System.setProperty("robolectric.useRealSpinnerSelection", "true");
+		try {
+			AddCardDetailActivity change = Robolectric
+					.buildActivity(AddCardDetailActivity.class, shadowOf(detail).getNextStartedActivity()).setup().get();
+			ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+			assertEquals("河北省", ((ProvinceBean) change.provinceSpinner.getSelectedItem()).getProvince());
+			assertEquals(11, change.cities.size());
+			assertEquals("保定市", ((CityBean) change.citySpinner.getSelectedItem()).getCity());
+		} finally {
+			System.clearProperty("robolectric.useRealSpinnerSelection");
+		}
 	}
 
 	@Test
