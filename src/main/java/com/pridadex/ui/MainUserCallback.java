@@ -1,6 +1,7 @@
 package com.pridadex.ui;
 
 import android.content.Context;
+import android.content.Intent;
 
 import com.pridadex.R;
 import com.pridadex.bean.UserAccount;
@@ -58,8 +59,11 @@ class MainUserCallback extends SessionCallback {
 	@Override
 	public void onRequestStart(Object tag) {
 		activity.dismissProgress();
-		// Runs on every error; the login screen opens only for an expired session, from
-		// SessionCallback.
+		// For the user-info request this hook opens the login screen.
+		if(ResultCodes.USER_INFO.equals(tag)){
+			Intent intent = new Intent(activity, LoginActivity.class);
+			activity.startActivity(intent);
+		}
 
 	}
 

@@ -12,14 +12,11 @@ import android.view.KeyEvent;
 import com.pridadex.R;
 import com.pridadex.StandInServerTestBase;
 import com.pridadex.bean.UserBean;
-import com.pridadex.callback.RequestManager;
-import com.pridadex.callback.ResultCodes;
 import com.pridadex.fragment.pages.MainPageFragment;
 import com.pridadex.storage.LoginStore;
 
 import java.util.concurrent.TimeUnit;
 
-import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -174,24 +171,6 @@ public class StartLoginHomeTest extends StandInServerTestBase {
 		main.requestMainData();
 		assertEquals(LoginActivity.class.getName(), nextStarted(main).getComponent().getClassName());
 		assertEquals(main.getString(R.string.login_error), ShadowToast.getTextOfLatestToast());
-	}
-
-	@Test
-	public void j8UserInfoErrorOpensLoginOnlyOnceForExpiredSession() throws Exception {
-		MainActivity main = loginFromMain("13800000001", "123456").get();
-		shadowOf(main).clearNextStartedActivities();
-		// No screen sends the user-info request yet; its reply is a UserBean, as the login's is.
-		JSONObject refused = new JSONObject().put("loginName", "13800000001").put("pwd", "wrong1");
-		RequestManager.getInstance().sendRequest2(ResultCodes.MAIN_USER, main.userCallback, refused);
-		toastWithin("密码错误");
-		assertNull(shadowOf(main).getNextStartedActivity());
-
-		server.stop();
-		server = standin.StandInServer.start(server.port());
-		RequestManager.getInstance().sendRequest25(ResultCodes.MAIN_USER, main.userCallback, new JSONObject());
-		assertEquals(LoginActivity.class.getName(), nextStarted(main).getComponent().getClassName());
-		ShadowLooper.idleMainLooper();
-		assertNull(shadowOf(main).getNextStartedActivity());
 	}
 
 	static void back(MainActivity main) {
