@@ -15,8 +15,8 @@ import java.net.MalformedURLException;
 import java.net.URL;
 import java.util.Arrays;
 import java.util.Comparator;
-import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * Reads a bitmap from the disk cache under cacheDir, or else downloads it and writes it there.
@@ -32,7 +32,7 @@ public class BitmapDownloader {
 
 	public BitmapDownloader() {
 		if (loadingStates == null) {
-			loadingStates = new HashMap<String, String>();
+			loadingStates = new ConcurrentHashMap<String, String>();
 		}
 	}
 
@@ -92,13 +92,13 @@ public class BitmapDownloader {
 		} catch (MalformedURLException e) {
 			e.printStackTrace();
 		} catch (IOException e) {
-			Log.d("IOException", e.getMessage());
+			Log.d("IOException", String.valueOf(e.getMessage()));
 			e.printStackTrace();
 		} catch (OutOfMemoryError memory) {
 			// On OutOfMemoryError this returns null instead of crashing the thread.
 			Log.d("memory", "memory");
 		} catch (Exception e) {
-
+			e.printStackTrace();
 		} finally {
 			if (stream != null) {
 				try {

@@ -85,13 +85,17 @@ public class DiskCacheIndex {
 			}
 		// 删除map中的索引
 		if (pathMap != null)
-			pathMap.remove(key);
+			synchronized (keyQueue) {
+				pathMap.remove(key);
+			}
 
 		return true;
 	}
 
 	// 根据key获得文件路径
 	public String getPath(String key) {
-		return pathMap.get(key);
+		synchronized (keyQueue) {
+			return pathMap.get(key);
+		}
 	}
 }

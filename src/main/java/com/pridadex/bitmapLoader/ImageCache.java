@@ -54,7 +54,7 @@ public class ImageCache {
 		handler = new Handler();
 
 		if (loadingStates == null) {
-			loadingStates = new HashMap<String, String>();
+			loadingStates = new ConcurrentHashMap<String, String>();
 		}
 	}
 

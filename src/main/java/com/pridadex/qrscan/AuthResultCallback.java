@@ -65,6 +65,10 @@ class AuthResultCallback extends SessionCallback {
 	@Override
 	public void onServerError(final Object resultCode, final String error) {
 		activity.showToast(error);
+		// the screen stays open: scan again (the handler is gone if the screen has paused)
+		if (activity.getCaptureHandler() != null) {
+			activity.getCaptureHandler().sendEmptyMessage(R.id.restart_preview);
+		}
 	}
 
 	@Override

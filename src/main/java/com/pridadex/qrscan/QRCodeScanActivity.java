@@ -116,6 +116,10 @@ public class QRCodeScanActivity extends BaseFragmentActivity implements
 	protected void onDestroy() {
 		RequestManager.getInstance().removeListener(apiCallback);
 		inactivityTimer.shutdown();
+		if (mediaPlayer != null) {
+			mediaPlayer.release();
+			mediaPlayer = null;
+		}
 		super.onDestroy();
 	}
 
@@ -172,8 +176,10 @@ public class QRCodeScanActivity extends BaseFragmentActivity implements
 		try {
 			CameraManager.get().openCamera(surfaceHolder);
 		} catch (IOException ioe) {
+			showToastRes(R.string.camera_unavailable);
 			return;
 		} catch (RuntimeException e) {
+			showToastRes(R.string.camera_unavailable);
 			return;
 		}
 		if (captureHandler == null) {
@@ -230,6 +236,7 @@ public class QRCodeScanActivity extends BaseFragmentActivity implements
 				mediaPlayer.setVolume(0.1f, 0.1f);
 				mediaPlayer.prepare();
 			} catch (IOException e) {
+				mediaPlayer.release();
 				mediaPlayer = null;
 			}
 		}

@@ -10,6 +10,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.hardware.Camera;
 import android.media.AudioManager;
+import android.media.MediaPlayer;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
@@ -20,20 +21,30 @@ import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
 import com.pridadex.R;
 import com.pridadex.StandInServerTestBase;
+import com.pridadex.api.ApiConfig;
 import com.pridadex.fragment.pages.SettleAccountFragment;
 import com.pridadex.ui.AuthResultFailActivity;
 import com.pridadex.ui.AuthResultSuccessActivity;
 import com.pridadex.ui.MainActivity;
 import com.pridadex.ui.SettleResultActivity;
 
+import java.io.IOException;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
 
 /** J14 settle an order by its code or an amount; J15 verify an activity QR code with the camera. */
@@ -158,5 +169,65 @@ public class SettleAndScanTest extends StandInServerTestBase {
 		// and it scans again
 		Intent next = scan(controller.get(), "{\"id\":\"5002\",\"checkNo\":\"492018\"}");
 		assertEquals(AuthResultSuccessActivity.class.getName(), next.getComponent().getClassName());
+	}
+
+	@Test
+	public void beepPlayersAreReleased() throws Exception {
+		login("13800000001");
+		List<MediaPlayer> players = new ArrayList<>();
+		ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
+		// ringer on: the scanner prepares its beep, which the stand-in player first can't read
+		DataSource.setFileDescriptorTransform((fd, offset) -> "unreadable beep");
+		ShadowMediaPlayer.addException(DataSource.toDataSource("unreadable beep"), new IOException("unreadable"));
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());
+		AudioManager audio = (AudioManager) RuntimeEnvironment.getApplication().getSystemService(Context.AUDIO_SERVICE);
+		audio.setRingerMode(AudioManager.RINGER_MODE_NORMAL);
+		ActivityController<QRCodeScanActivity> controller = Robolectric.buildActivity(QRCodeScanActivity.class).setup();
+		assertEquals(ShadowMediaPlayer.State.END, shadowOf(players.get(0)).getState());
+
+		// once the beep reads, the screen keeps its player until it closes
+		DataSource.setFileDescriptorTransform((fd, offset) -> "beep");
+		controller.pause().resume();
+		assertEquals(2, players.size());
+		assertEquals(ShadowMediaPlayer.State.PREPARED, shadowOf(players.get(1)).getState());
+		controller.pause().stop().destroy();
+		assertEquals(ShadowMediaPlayer.State.END, shadowOf(players.get(1)).getState());
+	}
+
+	/** A camera that another app holds: opening it fails as Camera.open does then. */
+	@Implements(Camera.class)
+	public static class BusyCamera extends ShadowCamera {
+		@Implementation
+		protected static Camera open() {
+			throw new RuntimeException("Fail to connect to camera service");
+		}
+	}
+
+	@Test
+	@Config(shadows = BusyCamera.class)
+	public void busyCameraIsReported() throws Exception {
+		login("13800000001");
+		// a scanner of an earlier test that was never paused still holds the camera
+		if (CameraManager.get() != null) {
+			CameraManager.get().closeCamera();
+		}
+		ActivityController<QRCodeScanActivity> controller = openScanner();
+		toastWithin(controller.get().getString(R.string.camera_unavailable));
+	}
+
+	@Test
+	public void scansAgainAfterTheServerCouldNotBeReached() throws Exception {
+		login("13800000001");
+		ActivityController<QRCodeScanActivity> controller = openScanner();
+		ApiConfig.setBaseApiPath("127.0.0.1:1");
+		int toasts = ShadowToast.shownToastCount();
+		Camera camera = ReflectionHelpers.getField(CameraManager.get(), "camera");
+		shadowOf(camera).invokePreviewCallback(frame("{\"id\":\"5001\",\"checkNo\":\"837261\"}"));
+		// the error is shown
+		assertTrue(waitFor(() -> ShadowToast.shownToastCount() > toasts));
+		// the network is back: the next scan goes through
+		ApiConfig.setBaseApiPath("127.0.0.1:" + server.port());
+		Intent ok = scan(controller.get(), "{\"id\":\"5001\",\"checkNo\":\"837261\"}");
+		assertEquals(AuthResultSuccessActivity.class.getName(), ok.getComponent().getClassName());
 	}
 }
