@@ -15,13 +15,15 @@ public class CallbackDispatcher implements TransactionListener {
 
 	@Override
 	public void onTransactionMessage(int msgID, Object payload, Object context, Object extra) {
-		if (listeners == null || listeners.isEmpty()) {
-			return;
-		}
-		// Iterating a copy lets a callback add or remove listeners during dispatch without
-		// breaking the loop.
 		List<TransactionCallback> newList = new LinkedList<TransactionCallback>();
-		newList.addAll(listeners);
+		// Iterating a copy lets a callback add or remove listeners during dispatch without
+		// breaking the loop. The copy is taken under the lock that guards the list.
+		synchronized (this) {
+			if (listeners == null || listeners.isEmpty()) {
+				return;
+			}
+			newList.addAll(listeners);
+		}
 		for (TransactionCallback callback : newList) {
 			// A failing callback is logged and does not stop delivery to the rest.
 			try {
@@ -35,11 +37,13 @@ public class CallbackDispatcher implements TransactionListener {
 
 	@Override
 	public void onTransactionError(int msgID, Object payload, Object context, Object extra) {
-		if (listeners == null || listeners.isEmpty()) {
-			return;
-		}
 		List<TransactionCallback> newList = new LinkedList<TransactionCallback>();
-		newList.addAll(listeners);
+		synchronized (this) {
+			if (listeners == null || listeners.isEmpty()) {
+				return;
+			}
+			newList.addAll(listeners);
+		}
 		for (TransactionCallback callback : newList) {
 			try {
 				callback.dispatchError(msgID, payload, context, extra);

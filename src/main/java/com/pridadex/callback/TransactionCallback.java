@@ -16,9 +16,9 @@ import org.json.JSONObject;
  */
 public class TransactionCallback {
 
-	static short counter = 0;
+	static int counter = 0;
 
-	private static synchronized short nextSerial() {
+	private static synchronized int nextSerial() {
 		if (TransactionCallback.counter >= 1000000) {
 			TransactionCallback.counter = 0;
 		}

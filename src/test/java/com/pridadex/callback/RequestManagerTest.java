@@ -7,14 +7,19 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 
 import com.pridadex.api.ApiConfig;
 import com.pridadex.ui.LoginActivity;
 import com.sun.net.httpserver.HttpServer;
 
+import java.io.ByteArrayOutputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
+import java.util.LinkedList;
+import java.util.zip.GZIPOutputStream;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -102,5 +107,85 @@ public class RequestManagerTest {
 		assertNull(unregistered.result);
 		Intent login = shadowOf(screen).getNextStartedActivity();
 		assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
+	}
+
+	@Test
+	public void aDamagedCompressedReplyStillReachesTheScreen() throws Exception {
+		server.createContext("/fyd/api/v1/shop/shopBill/querySalesAndWithdraw", exchange -> {
+			ByteArrayOutputStream zipped = new ByteArrayOutputStream();
+			try (GZIPOutputStream out = new GZIPOutputStream(zipped)) {
+				out.write("{\"resultCode\":1,\"content\":{}}".getBytes(StandardCharsets.UTF_8));
+			}
+			// The reply breaks off before the end of the compressed body.
+			byte[] body = Arrays.copyOf(zipped.toByteArray(), 10);
+			exchange.getResponseHeaders().set("Content-Encoding", "gzip");
+			exchange.sendResponseHeaders(200, body.length);
+			try (OutputStream out = exchange.getResponseBody()) {
+				out.write(body);
+			}
+		});
+		Recorder recorder = new Recorder() {
+			@Override
+			public void onServerError(Object request, String message) {
+				tag = request;
+				result = "server error";
+			}
+		};
+		recorder.register(ResultCodes.CODE_75);
+		RequestManager.getInstance().sendRequest25(ResultCodes.CODE_75, recorder, new JSONObject());
+		waitFor(() -> recorder.result != null);
+		assertEquals(ResultCodes.CODE_75, recorder.tag);
+		assertEquals("server error", recorder.result);
+	}
+
+	/** Records the replies a callback hears. */
+	static class Heard extends TransactionCallback {
+		int replies;
+
+		@Override
+		public void onSuccess(int method, Object data, Object context, Object userData) {
+			replies++;
+		}
+	}
+
+	@Test
+	public void callbacksMadeLaterStillHearReplies() throws Exception {
+		CallbackDispatcher dispatcher = new CallbackDispatcher();
+		dispatcher.addListener(new Heard());
+		for (int i = 0; i < 65535; i++) {
+			new TransactionCallback();
+		}
+		Heard later = new Heard();
+		dispatcher.addListener(later);
+		dispatcher.onTransactionMessage(1, new JSONObject(), ResultCodes.CODE_75, null);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(1, later.replies);
+	}
+
+	@Test
+	public void listenersClearedWhileAReplyIsHandedOutDoNotBreakIt() throws Exception {
+		CallbackDispatcher dispatcher = new CallbackDispatcher();
+		Thread[] clearing = new Thread[1];
+		// The screen clears the listeners just as the engine's thread has found the list not empty.
+		dispatcher.listeners = new LinkedList<TransactionCallback>() {
+			@Override
+			public boolean isEmpty() {
+				boolean empty = super.isEmpty();
+				if (clearing[0] == null) {
+					clearing[0] = new Thread(dispatcher::clearListeners);
+					clearing[0].start();
+					try {
+						clearing[0].join(500);
+					} catch (InterruptedException e) {
+						throw new RuntimeException(e);
+					}
+				}
+				return empty;
+			}
+		};
+		dispatcher.listeners.add(new Heard());
+		dispatcher.onTransactionMessage(1, new JSONObject(), ResultCodes.CODE_75, null);
+		clearing[0].join();
+		assertNull(dispatcher.listeners);
 	}
 }

@@ -7,7 +7,7 @@ import com.sylerix.netEngine.framework.http.ErrorInfo;
 
 /**
  * Base callback whose progress and error hooks do nothing; subclasses override the hooks they
- * need. Messages are handled by the handler that the no-argument constructor creates.
+ * need. Messages are handled by the handler that each constructor creates.
  */
 public class UpDownloadCallback {
 
@@ -18,12 +18,12 @@ public class UpDownloadCallback {
 	private int mFilePathParentId;
 	private int mId;
 
-	static short callbackId = 0;
+	static int callbackId = 0;
 
 	/**
 	 * Synchronized so that callbacks built on different threads never get the same id.
 	 */
-	private static synchronized short getNextCallbackId() {
+	private static synchronized int getNextCallbackId() {
 		if (callbackId >= 1000000) {
 			callbackId = 0;
 		}
@@ -32,6 +32,7 @@ public class UpDownloadCallback {
 
 	public UpDownloadCallback(long fId) {
 		mFileId = fId;
+		mHandler = new ResponseHandler();
 		mId = getNextCallbackId();
 	}
 
@@ -157,11 +158,11 @@ public class UpDownloadCallback {
 
 	public void progress(int tag, ProgressInfo pInfo) {
 		mHandler.removeMessages(TRANSACTION_SUCCESS);
-		mHandler.obtainMessage(tag, pInfo).sendToTarget();
+		mHandler.obtainMessage(TRANSACTION_SUCCESS, tag, 0, pInfo).sendToTarget();
 	}
 
 	public void error(int tag, Object obj) {
-		mHandler.obtainMessage(TRANSACTION_ERROR, obj).sendToTarget();
+		mHandler.obtainMessage(TRANSACTION_ERROR, tag, 0, obj).sendToTarget();
 	}
 
 	/**

@@ -56,14 +56,15 @@ public class UpDownloadErrorInfo implements Parcelable {
 	}
 
 	/**
-	 * Reads the fields in the order writeToParcel writes them: id, name, code, resource id. Both
-	 * methods must change together.
+	 * Reads the fields in the order writeToParcel writes them: id, name, code, resource id,
+	 * description. Both methods must change together.
 	 */
 	public UpDownloadErrorInfo(Parcel parcel) {
 		mFileId = parcel.readLong();
 		mFileName = parcel.readString();
 		mErrorCode = parcel.readInt();
 		mErrorResId = parcel.readInt();
+		mDescription = parcel.readString();
 	}
 
 	@Override
@@ -77,6 +78,7 @@ public class UpDownloadErrorInfo implements Parcelable {
 		dest.writeString(mFileName);
 		dest.writeInt(mErrorCode);
 		dest.writeInt(mErrorResId);
+		dest.writeString(mDescription);
 	}
 	
 	public long getFileId() {

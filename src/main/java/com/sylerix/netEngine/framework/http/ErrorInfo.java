@@ -128,7 +128,7 @@ public class ErrorInfo implements Parcelable,Serializable{
 
 	@Override
 	public int describeContents() {
-		return 1;
+		return 0;
 	}
 
 	@Override

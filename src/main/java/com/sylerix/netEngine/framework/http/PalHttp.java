@@ -150,6 +150,7 @@ public class PalHttp implements IHttp {
 		// Only one body source is used, in this order: an explicit entity, then raw bytes, then a
 		// multipart file. With none set, the request goes out with no body.
 		HttpEntity httpEntity = null;
+		InputStream input = null;
 		if(mHttpEntity != null){
 			httpEntity = mHttpEntity;
 		}else if(mPostData != null){
@@ -186,7 +187,7 @@ public class PalHttp implements IHttp {
 				byte[] endLine = ("\r\n--" + boundary + "--\r\n").getBytes();
 				
 				httpPost.setHeader("Content-Type", "multipart/form-data; boundary=" + boundary);
-				InputStream input = file.openInputStream();
+				input = file.openInputStream();
 				SequenceMutiTypeEntity e = new SequenceMutiTypeEntity();
 				httpEntity = e;
 				// The -1 length lets the entity take the array's own length. The file part uses
@@ -209,6 +210,15 @@ public class PalHttp implements IHttp {
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			// The file stream of a multipart body is closed here, whether or not it was sent.
+			if (input != null) {
+				try {
+					input.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 		
 		return httpResp;
@@ -227,6 +237,7 @@ public class PalHttp implements IHttp {
 		}
 		
 		HttpEntity httpEntity = null;
+		InputStream input = null;
 		if(mHttpEntity != null){
 			httpEntity = mHttpEntity;
 		}else if(mPostData != null){
@@ -261,7 +272,7 @@ public class PalHttp implements IHttp {
 				byte[] endLine = ("\r\n--" + boundary + "--\r\n").getBytes();
 				
 				httpPut.setHeader("Content-Type", "multipart/form-data; boundary=" + boundary);
-				InputStream input = file.openInputStream();
+				input = file.openInputStream();
 				SequenceMutiTypeEntity e = new SequenceMutiTypeEntity();
 				httpEntity = e;
 				e.addByteArray(startLine, -1);
@@ -280,6 +291,14 @@ public class PalHttp implements IHttp {
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			if (input != null) {
+				try {
+					input.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 		return httpResp;
 	}

@@ -44,7 +44,7 @@ public abstract class HttpTransaction extends AsyncTransaction implements HttpCa
     }
     
     public void handleSuccessMessage(Object message) {
-    	notifyMessage(1, message);
+    	notifyMessage(getId(), message);
     }
     
     public abstract void onResponseSuccess(JSONObject resObj);
@@ -142,14 +142,14 @@ public abstract class HttpTransaction extends AsyncTransaction implements HttpCa
     	// Upload code 600 maps to -114 and 800 to -113. Any other code maps to -102.
     	switch(code){
     		case 600:
-    			errinfo = new UpDownloadErrorInfo(-114L,  "\ufffd\u013c\ufffd\ufffd\ufffd\u0421\ufffd\ufffd\ufffd\ufffd");
+    			errinfo = new UpDownloadErrorInfo(-114, 0,  "\ufffd\u013c\ufffd\ufffd\ufffd\u0421\ufffd\ufffd\ufffd\ufffd");
     			break;
     		case 800:
-    			errinfo = new UpDownloadErrorInfo(-113L,  "\ufffd\u00fb\ufffd\ufffd\ufffd\ufffd\ufffd");
+    			errinfo = new UpDownloadErrorInfo(-113, 0,  "\ufffd\u00fb\ufffd\ufffd\ufffd\ufffd\ufffd");
     			break;
     			
     		default:
-    			errinfo = new UpDownloadErrorInfo(-102L, "\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd");
+    			errinfo = new UpDownloadErrorInfo(-102, 0, "\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd");
     			break;
     	}
     	
@@ -223,8 +223,9 @@ public abstract class HttpTransaction extends AsyncTransaction implements HttpCa
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
-			// If decompression fails, neither success nor error is delivered, so endTransaction is
-			// not called for this response.
+			// If decompression fails, the response is reported as an error with the code onError
+			// uses for that case, which also ends the transaction.
+			notifyResponseError(1048577, null);
 			return;
 		}
 
