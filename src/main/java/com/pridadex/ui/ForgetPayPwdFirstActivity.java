@@ -173,6 +173,9 @@ public class ForgetPayPwdFirstActivity extends BaseFragmentActivity implements V
 	@Override
 	protected void onDestroy() {
 		RequestManager.getInstance().removeListener(requestCallback);
+		if (activityInstance == this) {
+			activityInstance = null;
+		}
 		if (FuyidaiApp.savedTimes == null) {
 			FuyidaiApp.savedTimes = new HashMap<String, Long>();
 		}

@@ -11,7 +11,7 @@ public class MyAssistantActivity extends BaseFragmentActivity {
 
 	Button addAssistantButton, assistantListButton;
 	/**
-	 * Set to the latest created instance in onCreate and not reset in this class.
+	 * Set to the latest created instance in onCreate and cleared when that instance is destroyed.
 	 */
 	public static MyAssistantActivity instance;
 	
@@ -42,6 +42,14 @@ public class MyAssistantActivity extends BaseFragmentActivity {
 	public void initTitleBar() {
 		super.initTitleBar();
 		setHeaderTitle(R.string.my_assistant);
+	}
+	
+	@Override
+	protected void onDestroy() {
+		if (instance == this) {
+			instance = null;
+		}
+		super.onDestroy();
 	}
 	
 }

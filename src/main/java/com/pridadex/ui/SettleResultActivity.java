@@ -84,6 +84,9 @@ public class SettleResultActivity extends BaseFragmentActivity {
 
 	@Override
 	protected void onDestroy() {
+		if (instance == this) {
+			instance = null;
+		}
 		super.onDestroy();
 	}
 

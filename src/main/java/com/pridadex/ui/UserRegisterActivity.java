@@ -177,6 +177,9 @@ public class UserRegisterActivity extends BaseFragmentActivity {
 	@Override
 	protected void onDestroy() {
 		RequestManager.getInstance().removeListener(callback);
+		if (instance == this) {
+			instance = null;
+		}
 		
 		// 退出页面时保存计时时间
 		if (FuyidaiApp.savedTimes == null) {

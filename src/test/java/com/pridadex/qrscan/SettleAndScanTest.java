@@ -72,6 +72,12 @@ public class SettleAndScanTest extends StandInServerTestBase {
 	}
 
 	@Test
+	public void closedResultDropsItsStaticHandle() throws Exception {
+		Robolectric.buildActivity(SettleResultActivity.class).setup().pause().stop().destroy();
+		assertNull(SettleResultActivity.instance);
+	}
+
+	@Test
 	public void settleCheckedErrors() throws Exception {
 		login("13800000002");
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();

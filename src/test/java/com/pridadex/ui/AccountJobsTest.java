@@ -143,6 +143,14 @@ public class AccountJobsTest extends StandInServerTestBase {
 				R.id.trade_pwd, "112233", R.string.passwd_not_macth, R.id.sure_trade_pwd, "112234");
 	}
 
+	@Test
+	public void closedFirstStepsDropTheirStaticHandle() throws Exception {
+		Robolectric.buildActivity(UserRegisterActivity.class).setup().pause().stop().destroy();
+		assertNull(UserRegisterActivity.instance);
+		Robolectric.buildActivity(ForgetPayPwdFirstActivity.class).setup().pause().stop().destroy();
+		assertNull(ForgetPayPwdFirstActivity.activityInstance);
+	}
+
 	/** Sends an SMS code for purpose 4 from a first step screen, types it and goes on. */
 	void phoneAndCode(Activity first) throws Exception {
 		type(first, R.id.input_telephone, MANAGER);

@@ -97,6 +97,12 @@ public class AssistantJobTest extends StandInServerTestBase {
 	}
 
 	@Test
+	public void closedHubDropsItsStaticHandle() throws Exception {
+		Robolectric.buildActivity(MyAssistantActivity.class).setup().pause().stop().destroy();
+		assertNull(MyAssistantActivity.instance);
+	}
+
+	@Test
 	public void longListLoadsPageByPage() throws Exception {
 		login("13800000001");
 		final int[] added = {0};
