@@ -41,4 +41,12 @@ public class AboutFydActivity extends BaseFragmentActivity {
     setTitleText(R.string.about_fyd);
   }
 
+  @Override
+  protected void onDestroy() {
+    if (instance == this) {
+      instance = null;
+    }
+    super.onDestroy();
+  }
+
 }

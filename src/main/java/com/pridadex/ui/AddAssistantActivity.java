@@ -96,6 +96,9 @@ public class AddAssistantActivity extends BaseFragmentActivity {
   @Override
   protected void onDestroy() {
     RequestManager.getInstance().removeListener(callback);
+    if (instance == this) {
+      instance = null;
+    }
     super.onDestroy();
   }
 }

@@ -426,6 +426,9 @@ public class AddCardDetailActivity extends BaseFragmentActivity implements View.
   @Override
   protected void onDestroy() {
     RequestManager.getInstance().removeListener(apiCallback);
+    if (instance == this) {
+      instance = null;
+    }
     super.onDestroy();
   }
 }

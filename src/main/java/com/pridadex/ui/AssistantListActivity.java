@@ -224,6 +224,9 @@ public class AssistantListActivity extends ListActivityBase2 implements SlideVie
 	@Override
 	protected void onDestroy() {
 		RequestManager.getInstance().removeListener(requestCallback);
+		if (activityInstance == this) {
+			activityInstance = null;
+		}
 		super.onDestroy();
 	}
 }

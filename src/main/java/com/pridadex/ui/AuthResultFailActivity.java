@@ -47,4 +47,12 @@ public class AuthResultFailActivity extends BaseFragmentActivity {
 		
 		setHeaderText("验证失败");
 	}
+
+	@Override
+	protected void onDestroy() {
+		if (activityInstance == this) {
+			activityInstance = null;
+		}
+		super.onDestroy();
+	}
 }

@@ -46,4 +46,12 @@ public class AuthResultSuccessActivity extends BaseFragmentActivity {
 		
 		setHeaderText("验证成功");
 	}
+
+	@Override
+	protected void onDestroy() {
+		if (activityInstance == this) {
+			activityInstance = null;
+		}
+		super.onDestroy();
+	}
 }

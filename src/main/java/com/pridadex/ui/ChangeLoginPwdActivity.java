@@ -131,6 +131,9 @@ public class ChangeLoginPwdActivity extends BaseFragmentActivity{
 	@Override
 	protected void onDestroy() {
 		RequestManager.getInstance().removeListener(requestCallback);
+		if (activityInstance == this) {
+			activityInstance = null;
+		}
 		super.onDestroy();
 	}
 }

@@ -132,6 +132,9 @@ public class ChangePayPwdActivity extends BaseFragmentActivity implements View.O
 	@Override
 	protected void onDestroy() {
 		RequestManager.getInstance().removeListener(requestCallback);
+		if (activityInstance == this) {
+			activityInstance = null;
+		}
 		super.onDestroy();
 	}
 }

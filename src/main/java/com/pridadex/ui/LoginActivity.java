@@ -192,6 +192,9 @@ public class LoginActivity extends BaseFragmentActivity implements
     protected void onDestroy() {
         // remove callback
         RequestManager.getInstance().removeListener(callback);
+        if (instance == this) {
+            instance = null;
+        }
         super.onDestroy();
     }
 

@@ -30,7 +30,7 @@ public class MyCardActivity extends BaseFragmentActivity {
     TextView cardNameView, cardInfoView;
 
     /**
-     * Set to the latest created instance in onCreate and not reset in this class.
+     * Set to the latest created instance in onCreate and cleared when that instance is destroyed.
      */
     public static MyCardActivity instance;
 
@@ -133,6 +133,9 @@ public class MyCardActivity extends BaseFragmentActivity {
     @Override
     protected void onDestroy() {
         RequestManager.getInstance().removeListener(cardCallback);
+        if (instance == this) {
+            instance = null;
+        }
         super.onDestroy();
     }
 }

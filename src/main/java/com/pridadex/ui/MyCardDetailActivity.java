@@ -17,7 +17,7 @@ public class MyCardDetailActivity extends BaseFragmentActivity {
 	Button applyChangeButton;
 
 	/**
-	 * Set to the latest created instance in onCreate and not reset in this class.
+	 * Set to the latest created instance in onCreate and cleared when that instance is destroyed.
 	 */
 	public static MyCardDetailActivity instance;
 
@@ -56,5 +56,13 @@ public class MyCardDetailActivity extends BaseFragmentActivity {
 	public void initTitleBar() {
 		super.initTitleBar();
 		setHeaderTitle(R.string.my_card);
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (instance == this) {
+			instance = null;
+		}
+		super.onDestroy();
 	}
 }

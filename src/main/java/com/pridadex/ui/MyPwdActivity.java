@@ -11,7 +11,7 @@ public class MyPwdActivity extends BaseFragmentActivity {
 
 	Button loginPwdButton, payPwdButton;
 	/**
-	 * Set to the latest created instance in onCreate and not reset in this class.
+	 * Set to the latest created instance in onCreate and cleared when that instance is destroyed.
 	 */
 	public static MyPwdActivity instance;
 
@@ -40,6 +40,14 @@ public class MyPwdActivity extends BaseFragmentActivity {
 	public void initTitleBar() {
 		super.initTitleBar();
 		setHeaderTitle(R.string.change_pwd);
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (instance == this) {
+			instance = null;
+		}
+		super.onDestroy();
 	}
 
 }

@@ -72,9 +72,13 @@ public class SettleAndScanTest extends StandInServerTestBase {
 	}
 
 	@Test
-	public void closedResultDropsItsStaticHandle() throws Exception {
+	public void closedResultsDropTheirStaticHandle() throws Exception {
 		Robolectric.buildActivity(SettleResultActivity.class).setup().pause().stop().destroy();
 		assertNull(SettleResultActivity.instance);
+		Robolectric.buildActivity(AuthResultSuccessActivity.class).setup().pause().stop().destroy();
+		assertNull(AuthResultSuccessActivity.activityInstance);
+		Robolectric.buildActivity(AuthResultFailActivity.class).setup().pause().stop().destroy();
+		assertNull(AuthResultFailActivity.activityInstance);
 	}
 
 	@Test

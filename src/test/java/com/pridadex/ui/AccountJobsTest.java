@@ -144,11 +144,21 @@ public class AccountJobsTest extends StandInServerTestBase {
 	}
 
 	@Test
-	public void closedFirstStepsDropTheirStaticHandle() throws Exception {
+	public void closedScreensDropTheirStaticHandle() throws Exception {
 		Robolectric.buildActivity(UserRegisterActivity.class).setup().pause().stop().destroy();
 		assertNull(UserRegisterActivity.instance);
 		Robolectric.buildActivity(ForgetPayPwdFirstActivity.class).setup().pause().stop().destroy();
 		assertNull(ForgetPayPwdFirstActivity.activityInstance);
+		Robolectric.buildActivity(LoginActivity.class).setup().pause().stop().destroy();
+		assertNull(LoginActivity.instance);
+		Robolectric.buildActivity(MyPwdActivity.class).setup().pause().stop().destroy();
+		assertNull(MyPwdActivity.instance);
+		Robolectric.buildActivity(AboutFydActivity.class).setup().pause().stop().destroy();
+		assertNull(AboutFydActivity.instance);
+		Robolectric.buildActivity(ChangeLoginPwdActivity.class).setup().pause().stop().destroy();
+		assertNull(ChangeLoginPwdActivity.activityInstance);
+		Robolectric.buildActivity(ChangePayPwdActivity.class).setup().pause().stop().destroy();
+		assertNull(ChangePayPwdActivity.activityInstance);
 	}
 
 	/** Sends an SMS code for purpose 4 from a first step screen, types it and goes on. */

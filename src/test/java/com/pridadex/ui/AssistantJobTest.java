@@ -97,9 +97,13 @@ public class AssistantJobTest extends StandInServerTestBase {
 	}
 
 	@Test
-	public void closedHubDropsItsStaticHandle() throws Exception {
+	public void closedScreensDropTheirStaticHandle() throws Exception {
 		Robolectric.buildActivity(MyAssistantActivity.class).setup().pause().stop().destroy();
 		assertNull(MyAssistantActivity.instance);
+		Robolectric.buildActivity(AssistantListActivity.class).setup().pause().stop().destroy();
+		assertNull(AssistantListActivity.activityInstance);
+		Robolectric.buildActivity(AddAssistantActivity.class).setup().pause().stop().destroy();
+		assertNull(AddAssistantActivity.instance);
 	}
 
 	@Test
