@@ -143,6 +143,24 @@ public class AccountJobsTest extends StandInServerTestBase {
 				R.id.trade_pwd, "112233", R.string.passwd_not_macth, R.id.sure_trade_pwd, "112234");
 	}
 
+	@Test
+	public void closedScreensDropTheirStaticHandle() throws Exception {
+		Robolectric.buildActivity(UserRegisterActivity.class).setup().pause().stop().destroy();
+		assertNull(UserRegisterActivity.instance);
+		Robolectric.buildActivity(ForgetPayPwdFirstActivity.class).setup().pause().stop().destroy();
+		assertNull(ForgetPayPwdFirstActivity.activityInstance);
+		Robolectric.buildActivity(LoginActivity.class).setup().pause().stop().destroy();
+		assertNull(LoginActivity.instance);
+		Robolectric.buildActivity(MyPwdActivity.class).setup().pause().stop().destroy();
+		assertNull(MyPwdActivity.instance);
+		Robolectric.buildActivity(AboutFydActivity.class).setup().pause().stop().destroy();
+		assertNull(AboutFydActivity.instance);
+		Robolectric.buildActivity(ChangeLoginPwdActivity.class).setup().pause().stop().destroy();
+		assertNull(ChangeLoginPwdActivity.activityInstance);
+		Robolectric.buildActivity(ChangePayPwdActivity.class).setup().pause().stop().destroy();
+		assertNull(ChangePayPwdActivity.activityInstance);
+	}
+
 	/** Sends an SMS code for purpose 4 from a first step screen, types it and goes on. */
 	void phoneAndCode(Activity first) throws Exception {
 		type(first, R.id.input_telephone, MANAGER);
