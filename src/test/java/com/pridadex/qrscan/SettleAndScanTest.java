@@ -83,16 +83,6 @@ public class SettleAndScanTest extends StandInServerTestBase {
 	}
 
 	@Test
-	public void closedResultsDropTheirStaticHandle() throws Exception {
-		Robolectric.buildActivity(SettleResultActivity.class).setup().pause().stop().destroy();
-		assertNull(SettleResultActivity.instance);
-		Robolectric.buildActivity(AuthResultSuccessActivity.class).setup().pause().stop().destroy();
-		assertNull(AuthResultSuccessActivity.activityInstance);
-		Robolectric.buildActivity(AuthResultFailActivity.class).setup().pause().stop().destroy();
-		assertNull(AuthResultFailActivity.activityInstance);
-	}
-
-	@Test
 	public void settleCheckedErrors() throws Exception {
 		login("13800000002");
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();

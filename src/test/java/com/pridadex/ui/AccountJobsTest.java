@@ -144,7 +144,7 @@ public class AccountJobsTest extends StandInServerTestBase {
 	}
 
 	@Test
-	public void closedScreensDropTheirStaticHandle() throws Exception {
+	public void closedScreensDropTheirStaticHandles() throws Exception {
 		Robolectric.buildActivity(UserRegisterActivity.class).setup().pause().stop().destroy();
 		assertNull(UserRegisterActivity.instance);
 		Robolectric.buildActivity(ForgetPayPwdFirstActivity.class).setup().pause().stop().destroy();
@@ -159,6 +159,24 @@ public class AccountJobsTest extends StandInServerTestBase {
 		assertNull(ChangeLoginPwdActivity.activityInstance);
 		Robolectric.buildActivity(ChangePayPwdActivity.class).setup().pause().stop().destroy();
 		assertNull(ChangePayPwdActivity.activityInstance);
+		Robolectric.buildActivity(MyAssistantActivity.class).setup().pause().stop().destroy();
+		assertNull(MyAssistantActivity.instance);
+		Robolectric.buildActivity(AssistantListActivity.class).setup().pause().stop().destroy();
+		assertNull(AssistantListActivity.activityInstance);
+		Robolectric.buildActivity(AddAssistantActivity.class).setup().pause().stop().destroy();
+		assertNull(AddAssistantActivity.instance);
+		Robolectric.buildActivity(MyCardActivity.class).setup().pause().stop().destroy();
+		assertNull(MyCardActivity.instance);
+		Robolectric.buildActivity(MyCardDetailActivity.class).setup().pause().stop().destroy();
+		assertNull(MyCardDetailActivity.instance);
+		Robolectric.buildActivity(AddCardDetailActivity.class).setup().pause().stop().destroy();
+		assertNull(AddCardDetailActivity.instance);
+		Robolectric.buildActivity(SettleResultActivity.class).setup().pause().stop().destroy();
+		assertNull(SettleResultActivity.instance);
+		Robolectric.buildActivity(AuthResultSuccessActivity.class).setup().pause().stop().destroy();
+		assertNull(AuthResultSuccessActivity.activityInstance);
+		Robolectric.buildActivity(AuthResultFailActivity.class).setup().pause().stop().destroy();
+		assertNull(AuthResultFailActivity.activityInstance);
 	}
 
 	/** Sends an SMS code for purpose 4 from a first step screen, types it and goes on. */

@@ -97,16 +97,6 @@ public class AssistantJobTest extends StandInServerTestBase {
 	}
 
 	@Test
-	public void closedScreensDropTheirStaticHandle() throws Exception {
-		Robolectric.buildActivity(MyAssistantActivity.class).setup().pause().stop().destroy();
-		assertNull(MyAssistantActivity.instance);
-		Robolectric.buildActivity(AssistantListActivity.class).setup().pause().stop().destroy();
-		assertNull(AssistantListActivity.activityInstance);
-		Robolectric.buildActivity(AddAssistantActivity.class).setup().pause().stop().destroy();
-		assertNull(AddAssistantActivity.instance);
-	}
-
-	@Test
 	public void longListLoadsPageByPage() throws Exception {
 		login("13800000001");
 		final int[] added = {0};

@@ -175,16 +175,6 @@ public class BankCardTest extends StandInServerTestBase {
 		toastWithin("支付密码错误");
 	}
 
-	@Test
-	public void closedCardScreensDropTheirStaticHandle() throws Exception {
-		Robolectric.buildActivity(MyCardActivity.class).setup().pause().stop().destroy();
-		assertNull(MyCardActivity.instance);
-		Robolectric.buildActivity(MyCardDetailActivity.class).setup().pause().stop().destroy();
-		assertNull(MyCardDetailActivity.instance);
-		Robolectric.buildActivity(AddCardDetailActivity.class).setup().pause().stop().destroy();
-		assertNull(AddCardDetailActivity.instance);
-	}
-
 	/** Restarts the server without the seed card; MyCardActivity then offers add_card, which opens the form. */
 	AddCardDetailActivity openFormWithoutCard() throws Exception {
 		server.stop();
