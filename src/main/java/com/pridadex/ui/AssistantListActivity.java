@@ -14,7 +14,7 @@ import com.pridadex.paging.PagedList;
 import com.pridadex.callback.RequestManager;
 import com.pridadex.callback.ResultCodes;
 import com.pridadex.callback.SessionCallback;
-import com.pridadex.ui.base.ListActivityBase2;
+import com.pridadex.ui.base.SlideListActivityBase;
 import com.pridadex.view.SlideView;
 
 import java.util.List;
@@ -26,7 +26,7 @@ import org.json.JSONObject;
  * Lists the login user's shop assistants in rows that slide open. The activity remembers the open
  * row so that at most one stays open.
  */
-public class AssistantListActivity extends ListActivityBase2 implements SlideView.OnSlideListener{
+public class AssistantListActivity extends SlideListActivityBase implements SlideView.OnSlideListener{
 	/**
 	 * Set in onCreate to the most recently created instance.
 	 */

@@ -14,7 +14,7 @@ import com.pridadex.callback.RequestManager;
 import com.pridadex.callback.ResultCodes;
 import com.pridadex.callback.SessionCallback;
 import com.pridadex.paging.PagedList;
-import com.pridadex.ui.base.ListActivityBase3;
+import com.pridadex.ui.base.StickyRefreshListActivityBase;
 import com.pridadex.util.JsonUtil;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 
@@ -28,7 +28,7 @@ import org.json.JSONObject;
  * 提现记录详情
  * 
  */
-public class WithDrawRecordDetailActivity extends ListActivityBase3 {
+public class WithDrawRecordDetailActivity extends StickyRefreshListActivityBase {
 
 	public static final String TAG = WithDrawRecordDetailActivity.class.getSimpleName();
 

@@ -4,14 +4,14 @@ import android.widget.AbsListView;
 
 class ListEndScrollListener implements AbsListView.OnScrollListener
 {
-	final ListActivityBase2 activity;
+	final SlideListActivityBase activity;
 	/**
 	 * Item count (footer included) when onLoadMore last ran; it runs again only after the count
 	 * changes, so resting at the end does not repeat it.
 	 */
 	int lastCount = -1;
 
-	ListEndScrollListener(ListActivityBase2 activity)
+	ListEndScrollListener(SlideListActivityBase activity)
 	{
 		this.activity = activity;
 	}

@@ -13,7 +13,7 @@ import com.pridadex.view.ListViewCompat;
  * Activity with a list of sliding rows (layout ids list_content, list_empty) and a footer that
  * shows the loading state. onLoadMore runs when the list end is reached while no page is loading.
  */
-public abstract class ListActivityBase2 extends BaseFragmentActivity
+public abstract class SlideListActivityBase extends BaseFragmentActivity
 {
 	ListViewCompat listView;
 	View footerView;

@@ -13,7 +13,7 @@ import com.pridadex.view.MyStickyListView;
  * Activity with a pull-to-refresh list of sticky headers (layout id refresh_list) and a footer
  * that shows the loading state.
  */
-public abstract class ListActivityBase3 extends BaseFragmentActivity
+public abstract class StickyRefreshListActivityBase extends BaseFragmentActivity
 {
 	BaseAdapter contentAdapter;
 	TextView footerText;
