@@ -59,8 +59,8 @@ public class ForgetPwdFirstActivity extends BaseFragmentActivity
 
     public void initData() {
         // register
-        callback.register(ResultCodes.CODE_5);
-        callback.register(ResultCodes.CODE_6);
+        callback.register(ResultCodes.FORGET_PWD_CODE);
+        callback.register(ResultCodes.FORGET_PWD_VERIFY);
 
         createTimer();
         restoreTimer();
@@ -122,7 +122,7 @@ public class ForgetPwdFirstActivity extends BaseFragmentActivity
             value.put("phone", phoneInput.getText().toString().trim());
             value.put("type", 4);
             // send request
-            RequestManager.getInstance().sendRequest4(ResultCodes.CODE_5,
+            RequestManager.getInstance().sendRequest4(ResultCodes.FORGET_PWD_CODE,
                     callback, value);
 
         } catch (JSONException e) {
@@ -152,7 +152,7 @@ public class ForgetPwdFirstActivity extends BaseFragmentActivity
             value.put("phone", phoneInput.getText().toString().trim());
             value.put("sms", vecodeInput.getText().toString().trim());
             // send request
-            RequestManager.getInstance().sendRequest5(ResultCodes.CODE_6,
+            RequestManager.getInstance().sendRequest5(ResultCodes.FORGET_PWD_VERIFY,
                     callback, value);
 
         } catch (JSONException e) {

@@ -52,7 +52,7 @@ public class ForgetPwdSecondActivity extends BaseFragmentActivity
     }
 
     public void initData() {
-        callback.register(ResultCodes.CODE_9);
+        callback.register(ResultCodes.RESET_PASSWORD);
 
     }
 
@@ -105,7 +105,7 @@ public class ForgetPwdSecondActivity extends BaseFragmentActivity
             value.put("loginName", loginName);
             value.put("pwd", pwdInput.getText().toString());
             // send request
-            RequestManager.getInstance().sendRequest14(ResultCodes.CODE_9,
+            RequestManager.getInstance().sendRequest14(ResultCodes.RESET_PASSWORD,
                     callback, value);
 
         } catch (JSONException e) {

@@ -100,9 +100,9 @@ public class FuyidaiApp extends FrontiaApplication implements
         MessageReceiver.addListener(this);
         notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
         // for device register
-        pushCallback.register(ResultCodes.CODE_58);
-        pushCallback.register(ResultCodes.CODE_60);
-        pushCallback.register(ResultCodes.CODE_770);
+        pushCallback.register(ResultCodes.REGISTER_DEVICE);
+        pushCallback.register(ResultCodes.CONTENT_MESSAGE);
+        pushCallback.register(ResultCodes.ACCOUNT_REFRESH);
     }
 
     public UserBean getUserBean() {
@@ -220,7 +220,7 @@ public class FuyidaiApp extends FrontiaApplication implements
                 // save push data
                 PushDataStore.savePushData(this, value);
 
-                RequestManager.getInstance().sendRequest1(ResultCodes.CODE_58,
+                RequestManager.getInstance().sendRequest1(ResultCodes.REGISTER_DEVICE,
                         pushCallback, value);
                 pushRetryCount--;
             }

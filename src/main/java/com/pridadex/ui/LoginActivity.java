@@ -64,8 +64,8 @@ public class LoginActivity extends BaseFragmentActivity implements
 
     public void initData() {
         // register callback
-        callback.register(ResultCodes.CODE_1);
-        callback.register(ResultCodes.CODE_75);
+        callback.register(ResultCodes.LOGIN);
+        callback.register(ResultCodes.ACCOUNT_INFO);
 
         JSONObject data = LoginStore.getLoginInfo(this);
         if (data != null) {
@@ -152,7 +152,7 @@ public class LoginActivity extends BaseFragmentActivity implements
             value.put("loginName", phoneInput.getText().toString().trim());
             value.put("pwd", pwdInput.getText().toString().trim());
 
-            RequestManager.getInstance().sendRequest2(ResultCodes.CODE_1, callback, value);
+            RequestManager.getInstance().sendRequest2(ResultCodes.LOGIN, callback, value);
 
         } catch (JSONException e) {
             e.printStackTrace();
@@ -162,7 +162,7 @@ public class LoginActivity extends BaseFragmentActivity implements
 
     public void requestSessionInfo() {
         JSONObject data = new JSONObject();
-        RequestManager.getInstance().sendRequest25(ResultCodes.CODE_75, callback, data);
+        RequestManager.getInstance().sendRequest25(ResultCodes.ACCOUNT_INFO, callback, data);
     }
 
     final void sendLoginBroadcast() {
