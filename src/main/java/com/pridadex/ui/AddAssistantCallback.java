@@ -31,7 +31,7 @@ class AddAssistantCallback extends SessionCallback {
 			try {
 
 				ShopManager manage = JsonUtil.parseObject(jsonObject
-						.getString("content").toString(), ShopManager.class);
+						.getString("content"), ShopManager.class);
 				if (manage != null) {
 					Intent intent = new Intent(activity,
 							AssistantListActivity.class);

@@ -57,7 +57,7 @@ public class AddCardDetailActivity extends BaseFragmentActivity implements View.
   CityDao regionDao;
   Button saveButton;
   CardBin cardBin;
-  String hotCities = new String("北京市,天津市,上海市,重庆市");
+  String hotCities = "北京市,天津市,上海市,重庆市";
   AdapterView.OnItemSelectedListener spinnerListener = new AddCardProvinceSelectedListener(this);
   /**
    * Built at construction, before onCreate, so initViews can register result codes on it.
@@ -349,7 +349,7 @@ public class AddCardDetailActivity extends BaseFragmentActivity implements View.
         param.put("province", ((ProvinceBean) provinceSpinner.getSelectedItem()).getProvince());
         param.put("city", ((CityBean) citySpinner.getSelectedItem()).getCity());
         param.put("idCode", idNumberInput.getText().toString());
-        param.put("bankName", (String) bankSpinner.getSelectedItem());
+        param.put("bankName", bankSpinner.getSelectedItem());
         RequestManager.getInstance().bindCard(ResultCodes.BIND_CARD, apiCallback, param);
       } catch (JSONException e) {
         e.printStackTrace();

@@ -87,8 +87,6 @@ class AddCardResponseHandler extends SessionCallback
 		
 		else if (ResultCodes.SUBMIT_NO_AGREE.equals(requestFlag))
 		{
-			JSONObject json = (JSONObject)obj;
-			
 			// Queries the bound card without reading the reply body.
 			activity.queryCardInfo();
 		}

@@ -42,7 +42,7 @@ class DeviceRegisterCallback extends ResponseCallback {
 			JSONObject jsonObject = (JSONObject) json;
 
 			try {
-				UserAccount useraccount = JsonUtil.parseObject(jsonObject.getString("content").toString(), UserAccount.class);
+				UserAccount useraccount = JsonUtil.parseObject(jsonObject.getString("content"), UserAccount.class);
 				if (useraccount != null) {
 					app.setUserAccount(useraccount);
 					BroadcastUtil.sendBroadcast(app, "refresh_money");

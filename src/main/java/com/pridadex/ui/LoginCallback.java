@@ -34,7 +34,7 @@ class LoginCallback extends SessionCallback {
 		if (ResultCodes.LOGIN.equals(extra)) {
 			JSONObject jsonObject = (JSONObject) json;
 			try {
-				UserBean user = JsonUtil.parseObject(jsonObject.getString("content").toString(), UserBean.class);
+				UserBean user = JsonUtil.parseObject(jsonObject.getString("content"), UserBean.class);
 				if (user != null) {
 
 					activity.getApp().resetSession();
@@ -52,7 +52,7 @@ class LoginCallback extends SessionCallback {
 			JSONObject jsonObject = (JSONObject) json;
 
 			try {
-				UserAccount useraccount = JsonUtil.parseObject(jsonObject.getString("content").toString(), UserAccount.class);
+				UserAccount useraccount = JsonUtil.parseObject(jsonObject.getString("content"), UserAccount.class);
 				if (useraccount != null) {
 					activity.getApp().setUserAccount(useraccount);
 					activity.getApp().setResetFlag(true);
