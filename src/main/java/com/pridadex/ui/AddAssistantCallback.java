@@ -30,14 +30,14 @@ class AddAssistantCallback extends SessionCallback {
 
 			try {
 
-				ShopManager manage = JsonUtil.parseObject(jsonObject
+				ShopManager manager = JsonUtil.parseObject(jsonObject
 						.getString("content"), ShopManager.class);
-				if (manage != null) {
+				if (manager != null) {
 					Intent intent = new Intent(activity,
 							AssistantListActivity.class);
 					intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP);
 					Bundle bundle = new Bundle();
-					bundle.putParcelable("shopManager", manage);
+					bundle.putParcelable("shopManager", manager);
 					intent.putExtras(bundle);
 					activity.startActivity(intent);
 					activity.finish();

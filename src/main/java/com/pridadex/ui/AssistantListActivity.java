@@ -210,13 +210,13 @@ public class AssistantListActivity extends SlideListActivityBase implements Slid
     }
 
 	@Override
-	public void onSlideChanged(View view, int currentItem) {
+	public void onSlideChanged(View view, int status) {
 		// Close the previously opened item before remembering a new one
 		if (openSlideView != null && openSlideView != view)
 			openSlideView.reset();
 		// Only a state of 2 replaces the remembered view. Other states keep the earlier one, which
 		// the next slide may reset.
-		if(currentItem==2){
+		if(status==2){
 			openSlideView = (SlideView)view;
 		}
 	}

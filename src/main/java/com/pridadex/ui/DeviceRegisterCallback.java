@@ -42,9 +42,9 @@ class DeviceRegisterCallback extends ResponseCallback {
 			JSONObject jsonObject = (JSONObject) json;
 
 			try {
-				UserAccount useraccount = JsonUtil.parseObject(jsonObject.getString("content"), UserAccount.class);
-				if (useraccount != null) {
-					app.setUserAccount(useraccount);
+				UserAccount userAccount = JsonUtil.parseObject(jsonObject.getString("content"), UserAccount.class);
+				if (userAccount != null) {
+					app.setUserAccount(userAccount);
 					BroadcastUtil.sendBroadcast(app, "refresh_money");
 				}
 			} catch (JSONException e) {

@@ -234,9 +234,9 @@ public class FuyidaiApp extends FrontiaApplication implements
         try {
             JSONObject obj = new JSONObject(data);
             int detailType = obj.optInt("detailType");
-            String counterCode = obj.optString("id");
+            String messageId = obj.optString("id");
             int type = obj.optInt("type");
-            if (!ValidateUtil.isEmpty(counterCode) && type != 1) {
+            if (!ValidateUtil.isEmpty(messageId) && type != 1) {
             }
 
             // every push type is shown the same way, by showNotification below

@@ -52,9 +52,9 @@ class LoginCallback extends SessionCallback {
 			JSONObject jsonObject = (JSONObject) json;
 
 			try {
-				UserAccount useraccount = JsonUtil.parseObject(jsonObject.getString("content"), UserAccount.class);
-				if (useraccount != null) {
-					activity.getApp().setUserAccount(useraccount);
+				UserAccount userAccount = JsonUtil.parseObject(jsonObject.getString("content"), UserAccount.class);
+				if (userAccount != null) {
+					activity.getApp().setUserAccount(userAccount);
 					activity.getApp().setResetFlag(true);
 					activity.setResult(Activity.RESULT_OK);
 					activity.sendLoginBroadcast();
