@@ -58,7 +58,7 @@ public class AddCardDetailActivity extends BaseFragmentActivity implements View.
   Button saveButton;
   CardBin cardBin;
   String hotCities = "北京市,天津市,上海市,重庆市";
-  AdapterView.OnItemSelectedListener spinnerListener = new AddCardProvinceSelectedListener(this);
+  AdapterView.OnItemSelectedListener provinceSelectedListener = new AddCardProvinceSelectedListener(this);
   /**
    * Built at construction, before onCreate, so initViews can register result codes on it.
    */
@@ -109,7 +109,7 @@ public class AddCardDetailActivity extends BaseFragmentActivity implements View.
       // the cities before findCityIndex searches them.
       int provinceIndex = findProvinceIndex(savedCard.getProvince());
       provinceSpinner.setSelection(provinceIndex);
-      spinnerListener.onItemSelected(provinceSpinner, null, provinceIndex, provinceIndex);
+      provinceSelectedListener.onItemSelected(provinceSpinner, null, provinceIndex, provinceIndex);
       citySpinner.setSelection(findCityIndex(savedCard.getCity()));
       bankSpinner.setSelection(findBankIndex(savedCard.getBankName()));
       cardNoInput.setText(savedCard.getCardNum());
@@ -180,7 +180,7 @@ public class AddCardDetailActivity extends BaseFragmentActivity implements View.
     citySpinner.setAdapters(cityAdapter);
     // Only the province spinner has a selection listener. The city and bank spinners are read when
     // the card is submitted.
-    provinceSpinner.setOnItemSelectedListener(spinnerListener);
+    provinceSpinner.setOnItemSelectedListener(provinceSelectedListener);
     bankSpinner = (MySpinner) findViewById(R.id.spinner_bank);
     bankAdapter = new BankAdapter(banks);
     bankSpinner.setAdapter(bankAdapter);

@@ -13,12 +13,12 @@ import java.io.File;
 
 /**
  * Clear-cache screen. The button opens a confirmation through ClearCacheShowListener, and
- * clickListener holds the confirm handler.
+ * confirmListener holds the confirm handler.
  */
 public class ClearCacheActivity extends BaseFragmentActivity{
 	Button clearButton;
 	ClearCacheDialog cacheDialog;
-	View.OnClickListener clickListener = new ClearCacheConfirmListener(this);
+	View.OnClickListener confirmListener = new ClearCacheConfirmListener(this);
 	
 	@Override
 	public void onCreate(Bundle savedInstanceState) {

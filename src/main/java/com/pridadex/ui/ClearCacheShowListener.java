@@ -19,7 +19,7 @@ class ClearCacheShowListener implements View.OnClickListener
 		// Each click creates a new dialog, which replaces the reference that the confirm listener
 		// checks.
 		activity.cacheDialog = new ClearCacheDialog(activity);
-		activity.cacheDialog.setClearClickListener(activity.clickListener);
+		activity.cacheDialog.setClearClickListener(activity.confirmListener);
 		activity.cacheDialog.show();
 	}
 }
