@@ -114,7 +114,7 @@ class AddCardResponseHandler extends SessionCallback
 	}
 	
 	@Override
-	public void onDisabled(Object requestFlag, String diableInfo)
+	public void onDisabled(Object requestFlag, String message)
 	{
-		activity.showToast(diableInfo);
+		activity.showToast(message);
 	}}

@@ -78,8 +78,8 @@ class AssistantListResponseHandler extends SessionCallback
 	}
 	
 	@Override
-	public void onDisabled(Object requestFlag, String diableInfo)
+	public void onDisabled(Object requestFlag, String message)
 	{
-		activity.showToast(diableInfo);
+		activity.showToast(message);
 	}
 }

@@ -54,8 +54,8 @@ class ChangePayPwdResponseHandler extends SessionCallback
 	}
 	
 	@Override
-	public void onDisabled(Object requestFlag, String diableInfo)
+	public void onDisabled(Object requestFlag, String message)
 	{
-		activity.showToast(diableInfo);
+		activity.showToast(message);
 	}	
 }

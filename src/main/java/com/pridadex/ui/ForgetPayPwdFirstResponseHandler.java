@@ -65,8 +65,8 @@ class ForgetPayPwdFirstResponseHandler extends SessionCallback
 	}
 	
 	@Override
-	public void onDisabled(Object requestFlag, String diableInfo)
+	public void onDisabled(Object requestFlag, String message)
 	{
-		activity.showToast(diableInfo);
+		activity.showToast(message);
 	}
 }

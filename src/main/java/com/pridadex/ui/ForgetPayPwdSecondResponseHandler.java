@@ -50,8 +50,8 @@ class ForgetPayPwdSecondResponseHandler extends SessionCallback
 	}
 	
 	@Override
-	public void onDisabled(Object requestFlag, String diableInfo)
+	public void onDisabled(Object requestFlag, String message)
 	{
-		activity.showToast(diableInfo);
+		activity.showToast(message);
 	}
 }
