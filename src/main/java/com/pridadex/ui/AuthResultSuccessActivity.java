@@ -15,7 +15,7 @@ public class AuthResultSuccessActivity extends BaseFragmentActivity {
 	 * Key under which the launching intent passes the result text. It is public so callers can use
 	 * the same key.
 	 */
-	public static String resultKey = "extra_key";
+	public static String resultKey = EXTRA_TEXT;
 	
 	Button successButton;
 	String resultText = "";
