@@ -32,10 +32,10 @@ public class ForgetPayPwdFirstActivity extends BaseFragmentActivity implements V
 	EditText phoneInput;
 	EditText codeInput;
 	CountDownTimer countDownTimer;
-	long elapsedTime = 0L;
+	long remainingTime = 0L;
 	
 	/**
-	 * Keys in the shared FuyidaiApp.savedTimes map. "paytime" holds elapsedTime at destroy, and
+	 * Keys in the shared FuyidaiApp.savedTimes map. "paytime" holds remainingTime at destroy, and
 	 * "payctime" holds the wall-clock time at destroy.
 	 */
 	private final String payTimeKey = "paytime";
@@ -179,9 +179,9 @@ public class ForgetPayPwdFirstActivity extends BaseFragmentActivity implements V
 		if (FuyidaiApp.savedTimes == null) {
 			FuyidaiApp.savedTimes = new HashMap<String, Long>();
 		}
-		// Saved on every destroy. With elapsedTime at 0, the difference on restore is never
+		// Saved on every destroy. With remainingTime at 0, the difference on restore is never
 		// negative, so no countdown resumes.
-		FuyidaiApp.savedTimes.put(payTimeKey, elapsedTime);
+		FuyidaiApp.savedTimes.put(payTimeKey, remainingTime);
 		FuyidaiApp.savedTimes.put(payCTimeKey, System.currentTimeMillis());
 		if (countDownTimer != null) {
 			// Cancelled so the timer stops ticking once the activity is gone.

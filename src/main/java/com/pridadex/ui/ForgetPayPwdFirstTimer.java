@@ -18,7 +18,7 @@ class ForgetPayPwdFirstTimer extends CountDownTimer
 	public void onTick(long millisUntilFinished)
 	{
 		// Stores the milliseconds still remaining.
-		activity.elapsedTime = millisUntilFinished;
+		activity.remainingTime = millisUntilFinished;
 		activity.getCodeButton.setEnabled(false);
 		// Shows whole seconds by integer division, so 59400 ms displays as "59s后重新获取".
 		activity.getCodeButton.setText(millisUntilFinished / 1000 + "s后重新获取");
