@@ -103,7 +103,7 @@ public class MainActivity extends BaseFragmentActivity {
             // A fragment already under the same tag is removed in the same transaction before the
             // new one is added, so each tag maps to one instance.
             if (getSupportFragmentManager().findFragmentByTag(currentFragment.getFragmentTag()) != null) {
-                transaction.remove((BaseFragment) getSupportFragmentManager().findFragmentByTag(currentFragment.getFragmentTag()));
+                transaction.remove(getSupportFragmentManager().findFragmentByTag(currentFragment.getFragmentTag()));
             }
             transaction.add(getFragmentContainerId(), currentFragment, currentFragment.getFragmentTag());
             // Only the page at index is shown; the other four are added hidden.
@@ -340,13 +340,13 @@ public class MainActivity extends BaseFragmentActivity {
         return super.onKeyDown(keyCode, event);
     }
 
-    View.OnClickListener clickListener = new MainBackClickListener(MainActivity.this);
+    View.OnClickListener backClickListener = new MainBackClickListener(MainActivity.this);
 
     @Override
     public void initTitleBar() {
         super.initTitleBar();
         setHeaderText("首页");
-        setBackClickListener(clickListener);
+        setBackClickListener(backClickListener);
     }
 
     RadioGroup.OnCheckedChangeListener tabCheckListener = new MainTabCheckListener(MainActivity.this);
