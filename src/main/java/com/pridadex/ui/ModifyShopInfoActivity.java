@@ -132,14 +132,14 @@ public class ModifyShopInfoActivity extends BaseFragmentActivity {
 
 	}
 	
-	View.OnClickListener saveClickListener = new ModifyShopInfoCloseListener(ModifyShopInfoActivity.this);
+	View.OnClickListener closeClickListener = new ModifyShopInfoCloseListener(ModifyShopInfoActivity.this);
 	
 	@Override
 	public void initTitleBar() {
 		super.initTitleBar();
 		
 		setHeaderText("");
-		setBackClickListener(saveClickListener);
+		setBackClickListener(closeClickListener);
 	}
 	
 	@Override
