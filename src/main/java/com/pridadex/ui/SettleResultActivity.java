@@ -53,7 +53,7 @@ public class SettleResultActivity extends BaseFragmentActivity {
 
 	public void fillData() {
 		if (getIntent().getExtras() != null) {
-			order = (UserOrder) getIntent().getExtras().getParcelable("order");
+			order = getIntent().getExtras().getParcelable("order");
 		}
 
 		if (order != null) {
