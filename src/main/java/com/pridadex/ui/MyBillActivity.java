@@ -26,7 +26,7 @@ public class MyBillActivity extends BaseFragmentActivity {
 
     TextView startTimeView, endTimeView;
 
-    String dateText;
+    String startDate;
 
     ImageView queryButton;
     /**
@@ -58,11 +58,11 @@ public class MyBillActivity extends BaseFragmentActivity {
 
         // Both dates start at today in DATE_FORMAT, giving a one-day range until a picker changes
         // them.
-        String currentData = ValidateUtil.formatDate(String.valueOf(Calendar.getInstance().getTimeInMillis()),
+        String currentDate = ValidateUtil.formatDate(String.valueOf(Calendar.getInstance().getTimeInMillis()),
                 ValidateUtil.DATE_FORMAT);
 
-        startTimeView.setText(currentData);
-        endTimeView.setText(currentData);
+        startTimeView.setText(currentDate);
+        endTimeView.setText(currentDate);
         switchFragment(getBillFragment(null), false);
     }
 

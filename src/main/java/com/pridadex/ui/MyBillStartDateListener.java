@@ -11,8 +11,8 @@ class MyBillStartDateListener implements CalendarDialog.OnDateSelectedListener {
 
 	@Override
 	public void onDateSelected(String title, String date) {
-		// The start date is kept in dateText as well as shown in the view.
-		activity.dateText = date;
+		// The start date is kept in startDate as well as shown in the view.
+		activity.startDate = date;
 		activity.startTimeView.setText(date);
 	}
 
