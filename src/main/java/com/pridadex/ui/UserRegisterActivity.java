@@ -49,7 +49,7 @@ public class UserRegisterActivity extends BaseFragmentActivity {
 	
 	private final String registerTimeKey = "registertime", registerCTimeKey = "registerctime";
 	
-	long registerElapsed = 0l;
+	long remainingMillis = 0l;
 	
 	SessionCallback callback = new UserRegisterCallback(this, this);
 	
@@ -185,7 +185,7 @@ public class UserRegisterActivity extends BaseFragmentActivity {
 		if (FuyidaiApp.savedTimes == null) {
 			FuyidaiApp.savedTimes = new HashMap<String, Long>();
 		}
-		FuyidaiApp.savedTimes.put(registerTimeKey, registerElapsed);
+		FuyidaiApp.savedTimes.put(registerTimeKey, remainingMillis);
 		FuyidaiApp.savedTimes.put(registerCTimeKey, System.currentTimeMillis());
 		
 		if (countDownTimer != null) {

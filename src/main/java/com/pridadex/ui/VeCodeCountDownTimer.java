@@ -17,7 +17,7 @@ class VeCodeCountDownTimer extends CountDownTimer{
 	@Override
 	public void onTick(long millisUntilFinished) {
 		// Integer division shows 59999 ms remaining as 59s.
-		activity.registerElapsed = millisUntilFinished;
+		activity.remainingMillis = millisUntilFinished;
 		activity.getCodeBtn.setEnabled(false);
 		activity.getCodeBtn.setText(millisUntilFinished / 1000 + "s后重新获取");
 	}
