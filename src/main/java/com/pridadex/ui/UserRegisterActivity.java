@@ -116,7 +116,7 @@ public class UserRegisterActivity extends BaseFragmentActivity {
 			FuyidaiApp.savedTimes.remove(registerTimeKey);
 			
 			if (elapsed < 0) {
-				countDownTimer = new RegisterCodeCountDownTimer(this, Math.abs(elapsed), 1000L);
+				countDownTimer = new VeCodeCountDownTimer(this, Math.abs(elapsed), 1000L);
 				countDownTimer.start();
 			}
 		}
