@@ -31,7 +31,7 @@ class RegisterResponseHandler extends SessionCallback
 	}
 	
 	@Override
-	public void onSuccess(int statusCode, Object obj, Object requestFlag, Object object)
+	public void onSuccess(int statusCode, Object obj, Object requestFlag, Object extra)
 	{
 		// onRegisterSuccess runs even when parsing yields no user. A missing "content" key throws
 		// here and skips that call.
@@ -108,14 +108,14 @@ class RegisterResponseHandler extends SessionCallback
 			activity.dismissLoading();
 			JSONObject json = (JSONObject)obj;
 			try {
-				UserAccount user = JsonUtil.parseObject(json.getString("content")
+				UserAccount account = JsonUtil.parseObject(json.getString("content")
 						.toString(),
 						UserAccount.class);
-				if (user != null)
+				if (account != null)
 				{
 					// Registration stores an account rather than a user, and marks the session
 					// logged in before the success callback runs.
-					activity.getSession().setUserAccount(user);
+					activity.getSession().setUserAccount(account);
 					activity.getSession().setLoggedIn(true);
 					
 					activity.showToastRes(R.string.register_success);
@@ -152,8 +152,8 @@ class RegisterResponseHandler extends SessionCallback
 	}
 
 	@Override
-	public void onDisabled(Object requestFlag, String diableInfo)
+	public void onDisabled(Object requestFlag, String message)
 	{
-		activity.showToast(diableInfo);
+		activity.showToast(message);
 	}	
 }
