@@ -171,9 +171,9 @@ public class WithDrawRecordDetailActivity extends ListActivityBase3 {
 		}
 
 		@Override
-		public void onSuccess(int code, Object json, Object extra, Object obj) {
-			if (ResultCodes.WITHDRAW_RECORDS.equals(extra)) {
-				JSONObject jsonObject = (JSONObject) json;
+		public void onSuccess(int apiCode, Object data, Object tag, Object extra) {
+			if (ResultCodes.WITHDRAW_RECORDS.equals(tag)) {
+				JSONObject jsonObject = (JSONObject) data;
 
 				try {
 					jsonObject = jsonObject.getJSONObject("content");
@@ -196,8 +196,8 @@ public class WithDrawRecordDetailActivity extends ListActivityBase3 {
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
-			} else if (ResultCodes.WITHDRAW_SUMMARY.equals(extra)) {
-				JSONObject jsonObject = (JSONObject) json;
+			} else if (ResultCodes.WITHDRAW_SUMMARY.equals(tag)) {
+				JSONObject jsonObject = (JSONObject) data;
 
 				try {
 					jsonObject = jsonObject.getJSONObject("content");
@@ -218,33 +218,33 @@ public class WithDrawRecordDetailActivity extends ListActivityBase3 {
 		}
 
 		@Override
-		public void onRequestStart(Object extra) {
+		public void onRequestStart(Object tag) {
 			hideLoading();
 
-			if (ResultCodes.WITHDRAW_RECORDS.equals(extra)) {
+			if (ResultCodes.WITHDRAW_RECORDS.equals(tag)) {
 				pagedList.onLoadFinished();
 				updateLoadState();
 			}
 
-			super.onRequestStart(extra);
+			super.onRequestStart(tag);
 		}
 
 		@Override
-		public void onFailure(Object extra, String msg) {
+		public void onFailure(Object tag, String msg) {
 			showMessage(msg);
-			super.onFailure(extra, msg);
+			super.onFailure(tag, msg);
 		}
 
 		@Override
-		public void onSessionExpired(Object extra) {
+		public void onSessionExpired(Object tag) {
 			showMessageRes(R.string.login_error);
-			super.onSessionExpired(extra);
+			super.onSessionExpired(tag);
 		}
 
 		@Override
-		public void onServerError(Object extra, String msg) {
+		public void onServerError(Object tag, String msg) {
 			showMessage(msg);
-			super.onServerError(extra, msg);
+			super.onServerError(tag, msg);
 		}
 	}
 
