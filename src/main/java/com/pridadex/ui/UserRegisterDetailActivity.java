@@ -254,10 +254,10 @@ public class UserRegisterDetailActivity extends BaseFragmentActivity implements 
 		switch (parent.getId()) {
 		case R.id.spinner_industry:
 			if (industryList != null && industryList.size() > position) {
-				List<ShopCat> _kindList = kindMap.get(industryList.get(position).getId());
-				if (_kindList != null) {
+				List<ShopCat> kinds = kindMap.get(industryList.get(position).getId());
+				if (kinds != null) {
 					kindList.clear();
-					kindList.addAll(_kindList);
+					kindList.addAll(kinds);
 					kindAdapter.notifyDataSetChanged();
 				}
 			}
