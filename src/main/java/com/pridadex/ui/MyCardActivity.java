@@ -91,16 +91,16 @@ public class MyCardActivity extends BaseFragmentActivity {
         // reverse.
         ShopCard card = getSession().getShopCard();
         if (card != null) {
-            String bankCode = card.getBankName();
+            String bankName = card.getBankName();
             String cardNum = card.getCardNum();
-            if (!ValidateUtil.isEmpty(bankCode)) {
-                cardNameView.setText(bankCode);
+            if (!ValidateUtil.isEmpty(bankName)) {
+                cardNameView.setText(bankName);
 
                 // An icon is set only when forTypeId returns nonzero; otherwise only the bank name
                 // text shows.
-                if (BankEnum.forTypeId(bankCode) != 0) {
+                if (BankEnum.forTypeId(bankName) != 0) {
                     cardNameView.setCompoundDrawables(
-                            BankIconUtils.getBankIcon(MyCardActivity.this, BankEnum.forTypeId(bankCode)),
+                            BankIconUtils.getBankIcon(MyCardActivity.this, BankEnum.forTypeId(bankName)),
                             null, null, null);
                 }
             }
