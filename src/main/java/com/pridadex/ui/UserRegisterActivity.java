@@ -96,7 +96,7 @@ public class UserRegisterActivity extends BaseFragmentActivity {
 		createTimer();
 		resumeTimer();
 		
-		getCodeBtn.setOnClickListener(new UserRegisterActionListener(this));
+		getCodeBtn.setOnClickListener(new UserRegisterGetCodeListener(this));
 	}
 
 	final void createTimer() {

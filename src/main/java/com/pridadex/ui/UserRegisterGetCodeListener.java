@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Clicking asks the activity to request an SMS code.
  */
-class UserRegisterActionListener implements View.OnClickListener{
+class UserRegisterGetCodeListener implements View.OnClickListener{
 	
 	final UserRegisterActivity activity;
-	UserRegisterActionListener(UserRegisterActivity activity) {
+	UserRegisterGetCodeListener(UserRegisterActivity activity) {
 		this.activity = activity;
 	}
 
