@@ -49,7 +49,7 @@ public class UserRegisterActivity extends BaseFragmentActivity {
 	
 	private final String registerTimeKey = "registertime", registerCTimeKey = "registerctime";
 	
-	long registerElapsed = 0l;
+	long remainingMillis = 0l;
 	
 	SessionCallback callback = new UserRegisterCallback(this, this);
 	
@@ -96,7 +96,7 @@ public class UserRegisterActivity extends BaseFragmentActivity {
 		createTimer();
 		resumeTimer();
 		
-		getCodeBtn.setOnClickListener(new UserRegisterActionListener(this));
+		getCodeBtn.setOnClickListener(new UserRegisterGetCodeListener(this));
 	}
 
 	final void createTimer() {
@@ -116,7 +116,7 @@ public class UserRegisterActivity extends BaseFragmentActivity {
 			FuyidaiApp.savedTimes.remove(registerTimeKey);
 			
 			if (elapsed < 0) {
-				countDownTimer = new RegisterCodeCountDownTimer(this, Math.abs(elapsed), 1000L);
+				countDownTimer = new VeCodeCountDownTimer(this, Math.abs(elapsed), 1000L);
 				countDownTimer.start();
 			}
 		}
@@ -185,7 +185,7 @@ public class UserRegisterActivity extends BaseFragmentActivity {
 		if (FuyidaiApp.savedTimes == null) {
 			FuyidaiApp.savedTimes = new HashMap<String, Long>();
 		}
-		FuyidaiApp.savedTimes.put(registerTimeKey, registerElapsed);
+		FuyidaiApp.savedTimes.put(registerTimeKey, remainingMillis);
 		FuyidaiApp.savedTimes.put(registerCTimeKey, System.currentTimeMillis());
 		
 		if (countDownTimer != null) {
