@@ -33,32 +33,32 @@ class ToggleClickListener implements View.OnClickListener
             int state = itemView.getVisibility() == View.VISIBLE ? 1 : 0;
             if (state == 0)
             {
-                ((AnimatedListAdapter)adapter).expandedState.set(position, true);
+                adapter.expandedState.set(position, true);
             } else
             {
-                ((AnimatedListAdapter)adapter).expandedState.set(position, false);
+                adapter.expandedState.set(position, false);
             }
 
             // Expanding a different row collapses the previously expanded one and clears its bit,
             // keeping a single expanded row.
             if (state == 0)
             {
-                if ((((AnimatedListAdapter)adapter).expandedPosition != -1) && ((((AnimatedListAdapter)adapter).expandedPosition) != position))
+                if (adapter.expandedPosition != -1 && adapter.expandedPosition != position)
                 {
                     // The old row is only animated if its view is still bound to it. Its bit is
                     // cleared either way.
-                    if (((AnimatedListAdapter)adapter).expandedView != null)
+                    if (adapter.expandedView != null)
                     {
-                        adapter.animateToggle(((AnimatedListAdapter)adapter).expandedView, 1);
+                        adapter.animateToggle(adapter.expandedView, 1);
                     }
-                    ((AnimatedListAdapter)adapter).expandedState.set(((AnimatedListAdapter)adapter).expandedPosition, false);
+                    adapter.expandedState.set(adapter.expandedPosition, false);
                 }
 
-                ((AnimatedListAdapter)adapter).expandedView = itemView;
-                ((AnimatedListAdapter)adapter).expandedPosition = position;
-            } else if (((AnimatedListAdapter)adapter).expandedPosition == position)
+                adapter.expandedView = itemView;
+                adapter.expandedPosition = position;
+            } else if (adapter.expandedPosition == position)
             {
-                ((AnimatedListAdapter)adapter).expandedPosition = -1;
+                adapter.expandedPosition = -1;
             }
 
             // The toggled row animates after the adapter's state is updated.
