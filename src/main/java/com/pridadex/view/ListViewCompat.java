@@ -16,25 +16,25 @@ import com.pridadex.bean.BaseListBean;
 public class ListViewCompat extends ListView {
 	private SlideView slideView;
 
-	public ListViewCompat(Context paramContext) {
-		super(paramContext);
+	public ListViewCompat(Context context) {
+		super(context);
 	}
 
-	public ListViewCompat(Context paramContext, AttributeSet paramAttributeSet) {
-		super(paramContext, paramAttributeSet);
+	public ListViewCompat(Context context, AttributeSet attrs) {
+		super(context, attrs);
 	}
 
-	public ListViewCompat(Context paramContext, AttributeSet paramAttributeSet, int paramInt) {
-		super(paramContext, paramAttributeSet, paramInt);
+	public ListViewCompat(Context context, AttributeSet attrs, int defStyle) {
+		super(context, attrs, defStyle);
 	}
 
 	@Override
-	public boolean onTouchEvent(MotionEvent paramMotionEvent) {
-		switch (paramMotionEvent.getAction()) {
+	public boolean onTouchEvent(MotionEvent event) {
+		switch (event.getAction()) {
 		case MotionEvent.ACTION_DOWN:
 			// The row is chosen only on ACTION_DOWN. It is cleared first, so a touch outside any
 			// row or on a non-BaseListBean item is left to the list.
-			int position = pointToPosition((int) paramMotionEvent.getX(), (int) paramMotionEvent.getY());
+			int position = pointToPosition((int) event.getX(), (int) event.getY());
 			Log.e("ListViewCompat", "postion=" + position);
 			slideView = null;
 			if (position != AdapterView.INVALID_POSITION) {
@@ -47,11 +47,11 @@ public class ListViewCompat extends ListView {
 
 		boolean returnValue = false;
 		if (slideView != null) {
-			slideView.handleTouch(paramMotionEvent);// 调用SlideView的onTouch（）事件
+			slideView.handleTouch(event);// 调用SlideView的onTouch（）事件
 			// A vertical move scrolls the list. A horizontal move is consumed so the list neither
 			// scrolls nor clicks.
 			if (slideView != null && slideView.isVerticalMove()) {// 如果是纵向移动
-				returnValue = super.onTouchEvent(paramMotionEvent);// ListView自带的滚动事件
+				returnValue = super.onTouchEvent(event);// ListView自带的滚动事件
 			} else if (slideView != null && slideView.hasTrackedX()) {
 				return true;// 如果是左右滑动 直接返回true
 			} else {
@@ -59,10 +59,10 @@ public class ListViewCompat extends ListView {
 				if (slideView != null && slideView.isOpen()) {
 					slideView.reset();// 如果是打开状态，先闭合
 				}
-				returnValue = super.onTouchEvent(paramMotionEvent);// 其它情形还是执行ListView的事件流
+				returnValue = super.onTouchEvent(event);// 其它情形还是执行ListView的事件流
 			}
 		} else {
-			returnValue = super.onTouchEvent(paramMotionEvent);// 执行ListView自带的事件流
+			returnValue = super.onTouchEvent(event);// 执行ListView自带的事件流
 		}
 
 		return returnValue;
