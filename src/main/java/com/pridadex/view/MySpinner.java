@@ -92,8 +92,8 @@ public class MySpinner extends Spinner implements View.OnClickListener, AdapterV
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
-		this.setSelection(arg2);
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+		this.setSelection(position);
 		if (dialog != null)
 			dialog.dismiss();
 	}
@@ -113,8 +113,8 @@ public class MySpinner extends Spinner implements View.OnClickListener, AdapterV
 		return adapter;
 	}
 
-	public void setAdapters(BaseAdapter adapters) {
-		this.adapter = adapters;
+	public void setAdapters(BaseAdapter adapter) {
+		this.adapter = adapter;
 	}
 
 	public void setTitle(int title) {
