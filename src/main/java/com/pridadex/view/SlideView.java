@@ -147,25 +147,25 @@ public class SlideView extends LinearLayout {
 			moved = false;
 			break;
 		case MotionEvent.ACTION_UP:
-			int newScrollX2;
+			int snapScrollX;
 			// On release the row snaps open only past 75% of the width, e.g. scrollX above 117
 			// when the width is 156.
 			if (scrollX - buttonWidth * 0.75 > 0) {
-				newScrollX2 = buttonWidth;
+				snapScrollX = buttonWidth;
 				contentLayout.scrollTo(0, 0);
 				System.out.println("结束" + (offsetX - buttonWidth) / 3);
 			} else {
-				newScrollX2 = 0;
+				snapScrollX = 0;
 			}
 			// The content overshoot is undone whether the row opens or closes.
 			contentLayout.scrollTo(0, 0);
-			smoothScrollTo(newScrollX2, 0);
-			System.out.println("newscrollX=" + newScrollX2);
+			smoothScrollTo(snapScrollX, 0);
+			System.out.println("newscrollX=" + snapScrollX);
 
 			if (slideListener != null) {
 				// Reports 0 for closed and 2 for open.
-				slideListener.onSlideChanged(this, newScrollX2 == 0 ? 0 : 2);
-				slideState = newScrollX2 == 0 ? 0 : 2;
+				slideListener.onSlideChanged(this, snapScrollX == 0 ? 0 : 2);
+				slideState = snapScrollX == 0 ? 0 : 2;
 			}
 			moved = true;
 			break;
