@@ -55,11 +55,11 @@ public class CustomDialog extends Dialog
 
 	/**
 	 * 设置内容
-	 * @param title
+	 * @param content
 	 */
-	public void setContentText(String title)
+	public void setContentText(String content)
 	{
-		contentView.setText(title);
+		contentView.setText(content);
 	}
 
 	/**
