@@ -5,9 +5,9 @@ class CalendarDayListener implements CalendarDialog.OnDayClickListener
 
 	final CalendarDialog dialog;
 
-	CalendarDayListener(CalendarDialog dialogIn)
+	CalendarDayListener(CalendarDialog dialog)
 	{
-		this.dialog = dialogIn;
+		this.dialog = dialog;
 	}
 
 	@Override
