@@ -52,7 +52,6 @@ public class WithdrawRecordAdapter extends AnimatedListAdapter implements Sticky
     public void setData(Context context, List<WithdrawApply> records) {
         this.records = records;
         this.context = context;
-        this.context = context;
 
         inflater = LayoutInflater.from(this.context);
     }
