@@ -30,7 +30,7 @@ class ForgetPayPwdFirstTimer extends CountDownTimer
 		// Re-enables the button and restores its normal background and label.
 		activity.getCodeButton.setEnabled(true);
 		activity.getCodeButton
-				.setBackgroundResource(R.drawable.selector_bg_btn5);
+				.setBackgroundResource(R.drawable.selector_bg_btn);
 		activity.getCodeButton.setText(R.string.get_vecode);
 
 	}

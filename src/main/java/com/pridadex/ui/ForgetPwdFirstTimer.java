@@ -30,7 +30,7 @@ class ForgetPwdFirstTimer extends CountDownTimer
 		// Re-enables the button and restores its normal background and label.
 		activity.getVecodeButton.setEnabled(true);
 		activity.getVecodeButton
-				.setBackgroundResource(R.drawable.selector_bg_btn5);
+				.setBackgroundResource(R.drawable.selector_bg_btn);
 		activity.getVecodeButton.setText(R.string.get_vecode);
 
 	}

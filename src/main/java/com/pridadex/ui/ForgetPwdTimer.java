@@ -27,7 +27,7 @@ class ForgetPwdTimer extends CountDownTimer {
 	public void onFinish() {
 		activity.getVecodeButton.setEnabled(true);
 		activity.getVecodeButton
-				.setBackgroundResource(R.drawable.selector_bg_btn5);
+				.setBackgroundResource(R.drawable.selector_bg_btn);
 		activity.getVecodeButton.setText(R.string.get_vecode);
 	}
 }

@@ -23,7 +23,7 @@ class RegisterCodeCountDownTimer extends CountDownTimer {
 	public void onFinish() {
 		// Restores the button's enabled background and label once the countdown ends.
 		activity.getCodeBtn.setEnabled(true);
-		activity.getCodeBtn.setBackgroundResource(R.drawable.selector_bg_btn5);
+		activity.getCodeBtn.setBackgroundResource(R.drawable.selector_bg_btn);
 		activity.getCodeBtn.setText(R.string.get_vecode);
 	}
 }
