@@ -70,7 +70,7 @@ public final class DatabaseContract {
      * 即时消息通知表
      *
      */
-    public static class PushMessage2 extends MessageColumns  {
+    public static class PushMessage extends MessageColumns  {
         /** Uri */
         public static final Uri CONTENT_URI = Uri.parse("content://" + AUTHORITY + "/PUSHMESSAGE");
         public static final Uri COUNT_URI = Uri.parse("content://" + AUTHORITY + "/PUSHMESSAGE_COUNT");

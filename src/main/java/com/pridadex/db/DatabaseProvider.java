@@ -224,12 +224,12 @@ public class DatabaseProvider extends ContentProvider {
                 // Notifying PUSHMESSAGE/0 reaches cursors opened on the collection URI, because it
                 // is a descendant of that URI.
                 resultUri = ContentUris
-                        .withAppendedId(DatabaseContract.PushMessage2.CONTENT_URI, 0);
+                        .withAppendedId(DatabaseContract.PushMessage.CONTENT_URI, 0);
                 break;
             case DB_PUSHMESSAGE:
                 tableName = MessageDatabaseHelper.TABLE_NAME_MESSAGE;
                 resultUri = ContentUris
-                        .withAppendedId(DatabaseContract.PushMessage2.CONTENT_URI, 0);
+                        .withAppendedId(DatabaseContract.PushMessage.CONTENT_URI, 0);
                 break;
             case DB_REWARDMESSAGE:
                 tableName = MessageDatabaseHelper.TABLE_NAME_REWARD;

@@ -15,13 +15,13 @@ public class MessageDatabaseHelper extends SQLiteOpenHelper {
      * the same strings.
      */
     interface PushMessageColumns {
-        final String COLUMN_NAME_MESSAGE_ID = DatabaseContract.PushMessage2.MESSAGE_ID;
-        final String COLUMN_NAME_USER_ID = DatabaseContract.PushMessage2.USER_ID;
-        final String COLUMN_NAME_TITLE = DatabaseContract.PushMessage2.TITLE;
-        final String COLUMN_NAME_CONTENT = DatabaseContract.PushMessage2.CONTENT;
-        final String COLUMN_NAME_TYPE = DatabaseContract.PushMessage2.TYPE;
-        final String COLUMN_NAME_TIME = DatabaseContract.PushMessage2.TIME;
-        final String COLUMN_NAME_ISREAD = DatabaseContract.PushMessage2.IS_READ;
+        final String COLUMN_NAME_MESSAGE_ID = DatabaseContract.PushMessage.MESSAGE_ID;
+        final String COLUMN_NAME_USER_ID = DatabaseContract.PushMessage.USER_ID;
+        final String COLUMN_NAME_TITLE = DatabaseContract.PushMessage.TITLE;
+        final String COLUMN_NAME_CONTENT = DatabaseContract.PushMessage.CONTENT;
+        final String COLUMN_NAME_TYPE = DatabaseContract.PushMessage.TYPE;
+        final String COLUMN_NAME_TIME = DatabaseContract.PushMessage.TIME;
+        final String COLUMN_NAME_ISREAD = DatabaseContract.PushMessage.IS_READ;
     }
 
     /**

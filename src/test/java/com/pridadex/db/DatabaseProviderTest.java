@@ -12,7 +12,7 @@ import android.net.Uri;
 import android.os.Looper;
 
 import com.pridadex.db.DatabaseContract.MessageColumns;
-import com.pridadex.db.DatabaseContract.PushMessage2;
+import com.pridadex.db.DatabaseContract.PushMessage;
 import com.pridadex.db.DatabaseContract.RewardMessage;
 
 import java.util.ArrayList;
@@ -29,7 +29,7 @@ public class DatabaseProviderTest {
 
 	@Test
 	public void rowsReadBackAndItemUriTakesThatRowAlone() {
-		checkTable(PushMessage2.CONTENT_URI, PushMessage2.COUNT_URI, PushMessage2.MESSAGE_ID);
+		checkTable(PushMessage.CONTENT_URI, PushMessage.COUNT_URI, PushMessage.MESSAGE_ID);
 		checkTable(RewardMessage.CONTENT_URI, RewardMessage.COUNT_URI, RewardMessage.REWARD_ID);
 	}
 
