@@ -28,7 +28,7 @@ public class MessageDatabaseHelper extends SQLiteOpenHelper {
      * REWARD_CONTENT and REWARD_TYPE resolve to "content" and "type", the same names as the
      * inherited CONTENT and TYPE columns.
      */
-    interface RewardContract {
+    interface RewardMessageColumns {
         final String COLUMN_REWARD_ID = DatabaseContract.RewardMessage.REWARD_ID;
         final String COLUMN_NAME_USER_ID = DatabaseContract.RewardMessage.USER_ID;
         final String COLUMN_NAME_TITLE = DatabaseContract.RewardMessage.TITLE;
@@ -73,17 +73,17 @@ public class MessageDatabaseHelper extends SQLiteOpenHelper {
 
         // isread and isgetcode both default to 0 when an insert leaves them out.
         String createRewardMessageSql = "CREATE TABLE " + TABLE_NAME_REWARD + "( " + BaseColumns._ID + " INTEGER PRIMARY KEY AUTOINCREMENT,"
-                + RewardContract.COLUMN_REWARD_ID + " text,"
-                + RewardContract.COLUMN_NAME_USER_ID + " text,"
-                + RewardContract.COLUMN_NAME_TITLE + " text,"
-                + RewardContract.COLUMN_REWARD_CONTENT + " text , "
-                + RewardContract.COLUMN_REWARD_SERIAL_NO + " text,"
-                + RewardContract.COLUMN_REWARD_PICU + " text,"
-                + RewardContract.COLUMN_REWARD_TYPE + " INTEGER,"
-                + RewardContract.COLUMN_CREAT_TIME + " text,"
-                + RewardContract.COLUMN_END_TIME + " text,"
-                + RewardContract.COLUMN_IS_READ + " INTEGER default 0,"
-                + RewardContract.COLUMN_IS_GETCODE + " INTEGER default 0);";
+                + RewardMessageColumns.COLUMN_REWARD_ID + " text,"
+                + RewardMessageColumns.COLUMN_NAME_USER_ID + " text,"
+                + RewardMessageColumns.COLUMN_NAME_TITLE + " text,"
+                + RewardMessageColumns.COLUMN_REWARD_CONTENT + " text , "
+                + RewardMessageColumns.COLUMN_REWARD_SERIAL_NO + " text,"
+                + RewardMessageColumns.COLUMN_REWARD_PICU + " text,"
+                + RewardMessageColumns.COLUMN_REWARD_TYPE + " INTEGER,"
+                + RewardMessageColumns.COLUMN_CREAT_TIME + " text,"
+                + RewardMessageColumns.COLUMN_END_TIME + " text,"
+                + RewardMessageColumns.COLUMN_IS_READ + " INTEGER default 0,"
+                + RewardMessageColumns.COLUMN_IS_GETCODE + " INTEGER default 0);";
         db.execSQL(createPushMessageSql);
         db.execSQL(createRewardMessageSql);
     }
