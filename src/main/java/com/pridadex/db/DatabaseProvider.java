@@ -36,7 +36,6 @@ public class DatabaseProvider extends ContentProvider {
 
     static {
         uriMatcher = new UriMatcher(UriMatcher.NO_MATCH);
-        uriMatcher = new UriMatcher(UriMatcher.NO_MATCH);
         uriMatcher.addURI(DatabaseContract.AUTHORITY, "PUSHMESSAGE", DB_PUSHMESSAGE);
         // "#" matches only a numeric segment, so a path like PUSHMESSAGE/abc gets NO_MATCH.
         uriMatcher.addURI(DatabaseContract.AUTHORITY, "PUSHMESSAGE/#", DB_PUSHMESSAGE_ITEM);
@@ -60,7 +59,7 @@ public class DatabaseProvider extends ContentProvider {
 
     @Override
     public int delete(Uri uri, String selection, String[] selectionArgs) {
-        int deletedId = 0;
+        int deletedCount = 0;
         final int code = uriMatcher.match(uri);
         SQLiteDatabase db = dbHelper.getWritableDatabase();
         switch (code) {
@@ -68,18 +67,18 @@ public class DatabaseProvider extends ContentProvider {
                 selection = idWhere(selection);
                 selectionArgs = idArgs(uri, selectionArgs);
             case DB_PUSHMESSAGE:
-                deletedId = dbHelper.deletePushMessages(selection, selectionArgs);
+                deletedCount = dbHelper.deletePushMessages(selection, selectionArgs);
                 getContext().getContentResolver().notifyChange(uri, null);
                 break;
             case DB_REWARDMESSAGE_ITEM:
                 selection = idWhere(selection);
                 selectionArgs = idArgs(uri, selectionArgs);
             case DB_REWARDMESSAGE:
-                deletedId = dbHelper.deleteRewardMessages(selection, selectionArgs);
+                deletedCount = dbHelper.deleteRewardMessages(selection, selectionArgs);
                 getContext().getContentResolver().notifyChange(uri, null);
                 break;
         }
-        return deletedId;
+        return deletedCount;
     }
 
     @Override
@@ -214,7 +213,6 @@ public class DatabaseProvider extends ContentProvider {
     public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
         int code = uriMatcher.match(uri);
         Uri resultUri = null;
-        String id = uri.getLastPathSegment();
         String tableName = null;
         switch (code) {
             case DB_PUSHMESSAGE_ITEM:
@@ -249,10 +247,8 @@ public class DatabaseProvider extends ContentProvider {
         }
 
         SQLiteDatabase db = dbHelper.getWritableDatabase();
-        int ret = 0;
-
         // The notification below is sent even when 0 rows changed.
-        ret = db.update(tableName, values, selection, selectionArgs);
+        int ret = db.update(tableName, values, selection, selectionArgs);
         ContentResolver resolver = getContext().getContentResolver();
         if (resultUri != null) {
             resolver.notifyChange(resultUri, null);
