@@ -55,16 +55,10 @@ public class CityDao {
 
             for (int i = 0; i < CityInitSql.CITIES.length; i++) {
                 db.execSQL(CityInitSql.CITIES[i]);
-                if (i % 100 == 0) {
-
-                }
             }
 
             for (int i = 0; i < CityInitSql.AREAS.length; i++) {
                 db.execSQL(CityInitSql.AREAS[i]);
-                if (i % 1000 == 0) {
-
-                }
             }
 
             db.setTransactionSuccessful();
