@@ -110,24 +110,24 @@ public class ImageCache {
 		final Handler resultHandler = new ResultHandler(this, cb, imageView,
 				stringURL);
 
-		Bitmap drawable = null;
+		Bitmap bitmap = null;
 
 		// A hit is still delivered through the handler. On a miss this returns null and the bitmap
 		// arrives later.
 		if (getBitmap(stringURL) != null) {
-			drawable = getBitmap(stringURL);
-			resultHandler.sendMessage(resultHandler.obtainMessage(0, drawable));
+			bitmap = getBitmap(stringURL);
+			resultHandler.sendMessage(resultHandler.obtainMessage(0, bitmap));
 		} else {
 			executor.submit(new LoadTask(this, stringURL, resultHandler));
 		}
-		return drawable;
+		return bitmap;
 	}
 
 	final Bitmap downloadBitmap(final String stringURL) {
-		Bitmap bd = new BitmapDownloader().fetchBitmap(stringURL);
+		Bitmap bitmap = new BitmapDownloader().fetchBitmap(stringURL);
 		// putBitmap ignores null, so a failed download caches nothing.
-		this.putBitmap(stringURL, bd);
-		return bd;
+		this.putBitmap(stringURL, bitmap);
+		return bitmap;
 	}
 
 	public void putBitmap(String key, Bitmap b) {

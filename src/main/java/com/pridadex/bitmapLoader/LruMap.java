@@ -11,8 +11,8 @@ class LruMap extends LinkedHashMap<String, Bitmap> {
 
 	final ImageCache cache;
 
-	LruMap(ImageCache cache, int arg0, float arg1, boolean arg2) {
-		super(arg0, arg1, arg2);
+	LruMap(ImageCache cache, int initialCapacity, float loadFactor, boolean accessOrder) {
+		super(initialCapacity, loadFactor, accessOrder);
 		this.cache = cache;
 	}
 

@@ -13,13 +13,13 @@ class ResultHandler extends Handler {
 	private final String key;
 
 	ResultHandler(ImageCache imageCache, BitmapCallback callback,
-			ImageView view, String aKey) {
+			ImageView view, String key) {
 
 		super();
 		this.imageCache = imageCache;
 		this.callback = callback;
 		this.imageView = view;
-		this.key = aKey;
+		this.key = key;
 	}
 
 	@Override
