@@ -119,14 +119,13 @@ public class BitmapDownloader {
 		if (bm == null) {
 			return;
 		}
-		String cacheDir = BitmapDownloader.cacheDir;
 		// 缓存过大时清理旧文件
 		trimCache(cacheDir);
 
-		File sdDir = new File(cacheDir);
+		File dir = new File(cacheDir);
 
-		if (!sdDir.exists()) {
-			sdDir.mkdir();
+		if (!dir.exists()) {
+			dir.mkdir();
 		}
 
 		File file = new File(cacheDir + "/" + fileName);
@@ -189,13 +188,13 @@ public class BitmapDownloader {
 	}
 
 	// 比較文件更新時間
-	class LastModifiedComparator implements Comparator {
+	class LastModifiedComparator implements Comparator<File> {
 		/**
 		 * Sorts ascending by modification time, so the oldest files come first.
 		 */
-		public int compare(Object file1, Object file2) {
-			long diff = ((File) file1).lastModified()
-					- ((File) file2).lastModified();
+		public int compare(File file1, File file2) {
+			long diff = file1.lastModified()
+					- file2.lastModified();
 			if (diff < 0) {
 				return -1;
 			} else if (diff > 0) {
