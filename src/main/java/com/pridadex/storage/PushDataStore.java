@@ -20,7 +20,7 @@ public class PushDataStore {
 		String selfId = jsonObject.optString("selfId");
 
 		SharedPreferences pref = context.getSharedPreferences("push_data",
-				32768);
+				Context.MODE_APPEND);
 		SharedPreferences.Editor editor = pref.edit();
 		editor.clear().commit();
 
