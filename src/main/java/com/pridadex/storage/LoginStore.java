@@ -44,9 +44,7 @@ public class LoginStore {
 	public static final boolean isAutoLogin(Context context) {
 		SharedPreferences pre = context.getSharedPreferences("login_info",
 				Context.MODE_PRIVATE);
-		boolean value = pre.getBoolean("auto_login", true);
-
-		return value;
+		return pre.getBoolean("auto_login", true);
 	}
 
 	public static final boolean setAutoLogin(Context context, boolean value) {
@@ -71,9 +69,7 @@ public class LoginStore {
 
 	public static String getUserId(Context context){
         SharedPreferences pref = context.getSharedPreferences("login_info", Context.MODE_PRIVATE);
-        String userId = pref.getString("userId", "");
-        
-        return userId;
+        return pref.getString("userId", "");
 	}
 	
 	
