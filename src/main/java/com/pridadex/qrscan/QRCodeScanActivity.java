@@ -143,11 +143,11 @@ public class QRCodeScanActivity extends BaseFragmentActivity implements
 				JSONObject jsonObject = new JSONObject(resultString);
 				scanType = jsonObject.optInt("type", UserBean.QRCodeType.pthd.getType());
 				if(scanType == UserBean.QRCodeType.pthd.getType()){
-					RequestManager.getInstance().sendRequest3(ResultCodes.CODE_2,
+					RequestManager.getInstance().sendRequest3(ResultCodes.VERIFY,
 							apiCallback,
 							jsonObject);
 				} else {					
-					RequestManager.getInstance().sendRequest28(ResultCodes.CODE_81, apiCallback, jsonObject);
+					RequestManager.getInstance().sendRequest28(ResultCodes.SCAN_VERIFY, apiCallback, jsonObject);
 				}
 
 			} catch (JSONException e) {
@@ -256,8 +256,8 @@ public class QRCodeScanActivity extends BaseFragmentActivity implements
 			this);
 
 	public void registerApiCallbacks() {
-		apiCallback.register(ResultCodes.CODE_2);
-		apiCallback.register(ResultCodes.CODE_81);
+		apiCallback.register(ResultCodes.VERIFY);
+		apiCallback.register(ResultCodes.SCAN_VERIFY);
 	}
 
 	@Override
