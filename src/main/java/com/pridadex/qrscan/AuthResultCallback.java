@@ -32,7 +32,6 @@ class AuthResultCallback extends SessionCallback {
 			activity.dismissProgress();
 			try {
 				final JSONObject data = new JSONObject(resultData.toString());
-				data.optString("content");
 				final String status = data.optString("resultCode");
 				if ("1".equals(status)) {
 					activity.openResultActivity("验证成功", AuthResultSuccessActivity.class);
@@ -44,7 +43,6 @@ class AuthResultCallback extends SessionCallback {
 			activity.dismissProgress();
 			try {
 				final JSONObject data = new JSONObject(resultData.toString());
-				data.optString("content");
 				final String status = data.optString("resultCode");
 
 				if ("1".equals(status)) {
