@@ -129,8 +129,8 @@ public final class ViewfinderView extends View {
 			paint.setTypeface(Typeface.create("System", Typeface.BOLD));
 			String text = getResources().getString(R.string.scan_text);
 			float textWidth = paint.measureText(text);
-			canvas.drawText(text, (width - textWidth) / 2, (float) frame.bottom
-					+ (float) 30 * density, paint);
+			canvas.drawText(text, (width - textWidth) / 2, frame.bottom
+					+ 30 * density, paint);
 
 			Collection<ResultPoint> currentPossible = possibleResultPoints;
 			Collection<ResultPoint> currentLast = lastPossibleResultPoints;
