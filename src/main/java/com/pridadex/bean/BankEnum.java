@@ -4,7 +4,7 @@ import com.pridadex.R;
 
 /**
  * Pairs each bank's display name with its icon drawable. Names must match the strings passed to
- * forTypeId character for character.
+ * iconIdOf character for character.
  */
 public enum BankEnum {
 	Bank_jianshe(R.drawable.tenpay_b20001_s, "中国建设银行"),
@@ -34,11 +34,11 @@ public enum BankEnum {
 	 * Matches the exact bank name, so bankName must not be null. Returns 0 when no bank matches,
 	 * and callers must handle the missing icon.
 	 */
-	public static int forTypeId(String bankName) {
+	public static int iconIdOf(String bankName) {
 		int iconId=0;
-		for (BankEnum types : BankEnum.values()) {
-			if (bankName.equals(types.getBankName())) {
-				iconId = types.getIconId();
+		for (BankEnum bank : BankEnum.values()) {
+			if (bankName.equals(bank.getBankName())) {
+				iconId = bank.getIconId();
 				break;
 			}
 		}

@@ -165,7 +165,7 @@ public class AddCardDetailActivity extends BaseFragmentActivity implements View.
   private void initAdapters() {
     banks = new ArrayList<String>();
     // Bank names come from a string array resource. The bank adapter passes each name to
-    // BankEnum.forTypeId to pick its icon.
+    // BankEnum.iconIdOf to pick its icon.
     banks.addAll(Arrays.asList(getResources().getStringArray(R.array.banklist)));
 
     provinces = new ArrayList<ProvinceBean>();
@@ -233,7 +233,7 @@ public class AddCardDetailActivity extends BaseFragmentActivity implements View.
       // is in pixels.
       textView.setCompoundDrawablePadding(10);
       textView.setCompoundDrawables(BankIconUtils.getBankIcon(AddCardDetailActivity.this, BankEnum
-          .forTypeId(bankNames.get(arg0))), null, null, null);
+          .iconIdOf(bankNames.get(arg0))), null, null, null);
       return view;
     }
   }

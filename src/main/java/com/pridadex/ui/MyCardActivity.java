@@ -96,11 +96,11 @@ public class MyCardActivity extends BaseFragmentActivity {
             if (!ValidateUtil.isEmpty(bankCode)) {
                 cardNameView.setText(bankCode);
 
-                // An icon is set only when forTypeId returns nonzero; otherwise only the bank name
+                // An icon is set only when iconIdOf returns nonzero; otherwise only the bank name
                 // text shows.
-                if (BankEnum.forTypeId(bankCode) != 0) {
+                if (BankEnum.iconIdOf(bankCode) != 0) {
                     cardNameView.setCompoundDrawables(
-                            BankIconUtils.getBankIcon(MyCardActivity.this, BankEnum.forTypeId(bankCode)),
+                            BankIconUtils.getBankIcon(MyCardActivity.this, BankEnum.iconIdOf(bankCode)),
                             null, null, null);
                 }
             }
