@@ -41,10 +41,10 @@ public class FuyidaiMerchantService extends Service {
    * device is not already marked push-bound. MessageReceiver sets and clears that mark.
    */
   private void startPushIfLoggedIn() {
-    JSONObject jsObject = LoginStore.getLoginInfo(this);
-    if (jsObject != null) {
-      String username = jsObject.optString("username");
-      String password = jsObject.optString("password");
+    JSONObject loginInfo = LoginStore.getLoginInfo(this);
+    if (loginInfo != null) {
+      String username = loginInfo.optString("username");
+      String password = loginInfo.optString("password");
       if (!ValidateUtil.isEmpty(username) && !ValidateUtil.isEmpty(password)) {
         if (!DeviceUtil.isPushBound(this)){
           PushManager.startWork(this, 0, "YOUR_BAIDU_PUSH_API_KEY");
