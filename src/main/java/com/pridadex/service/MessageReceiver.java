@@ -50,9 +50,6 @@ public class MessageReceiver extends FrontiaPushMessageReceiver {
   @Override
   public void onBind(Context context, int errorCode, String appid, String userId, String channelId,
       String requestId) {
-    String responseString = "onBind errorCode=" + errorCode + " appid=" + appid + " userId="
-        + userId + " channelId=" + channelId + " requestId=" + requestId;
-
     // Listeners hear only about successful binds. A non-zero error code notifies nobody.
     if (errorCode == 0) {
       for (int i = 0; i < listeners.size(); i++) {
@@ -146,7 +143,6 @@ public class MessageReceiver extends FrontiaPushMessageReceiver {
    */
   @Override
   public void onUnbind(Context context, int errorCode, String requestId) {
-    String responseString = "onUnbind errorCode=" + errorCode + " requestId = " + requestId;
     // Only a successful unbind clears the bound mark, so the service starts push work again the
     // next time it is created with a stored login.
     if (errorCode == 0) {
