@@ -96,11 +96,11 @@ public class MyCardActivity extends BaseFragmentActivity {
             if (!ValidateUtil.isEmpty(bankName)) {
                 cardNameView.setText(bankName);
 
-                // An icon is set only when forTypeId returns nonzero; otherwise only the bank name
+                // An icon is set only when iconIdOf returns nonzero; otherwise only the bank name
                 // text shows.
-                if (BankEnum.forTypeId(bankName) != 0) {
+                if (BankEnum.iconIdOf(bankName) != 0) {
                     cardNameView.setCompoundDrawables(
-                            BankIconUtils.getBankIcon(MyCardActivity.this, BankEnum.forTypeId(bankName)),
+                            BankIconUtils.getBankIcon(MyCardActivity.this, BankEnum.iconIdOf(bankName)),
                             null, null, null);
                 }
             }
