@@ -102,7 +102,7 @@ public class PalHttp implements IHttp {
         }
     }
 	
-	private void ShuDownHttpClient(){
+	private void shutDownHttpClient(){
 		if(mHttpClient != null){
 			mHttpClient.getConnectionManager().shutdown();
 			mHttpClient = null;
@@ -335,10 +335,10 @@ public class PalHttp implements IHttp {
 	 * contain it.
 	 */
 	private String getBoundary() {
-	    StringBuilder _sb = new StringBuilder();
-	    _sb.append(String.valueOf(System.currentTimeMillis()));
-	    _sb.append(String.valueOf(Math.abs(mBoundaryRandom.nextLong())));
-	    return _sb.toString();
+	    StringBuilder sb = new StringBuilder();
+	    sb.append(String.valueOf(System.currentTimeMillis()));
+	    sb.append(String.valueOf(Math.abs(mBoundaryRandom.nextLong())));
+	    return sb.toString();
 	}
 	/**
 	 * n indexes every header of the response in order. Returns null when there is no response or n
@@ -477,7 +477,7 @@ public class PalHttp implements IHttp {
 	 */
 	@Override
 	public void close() throws IOException {
-		ShuDownHttpClient();
+		shutDownHttpClient();
 		
 	}
 
