@@ -169,7 +169,7 @@ public class NetEngineTest {
 		UpDownloadErrorInfo read = UpDownloadErrorInfo.CREATOR.createFromParcel(parcel);
 		parcel.recycle();
 		assertEquals(ErrorInfo.FILE_NOT_EXIST, read.getErrorCode());
-		assertEquals("file is gone", read.getmDescription());
+		assertEquals("file is gone", read.getDescription());
 	}
 
 	@Test

@@ -90,7 +90,7 @@ public class UpDownloadCallback {
 	 * The tag selects the hook, and obj must be of the type that hook casts to. Tags not listed
 	 * are ignored.
 	 */
-	public void callFaileMethods(int tag, int arg1, Object obj) {
+	public void callFailMethods(int tag, int arg1, Object obj) {
 		switch (tag) {
 		// download event codes
 		case 8:
@@ -135,7 +135,7 @@ public class UpDownloadCallback {
 				callSuccessMethods(msg.arg1, msg.arg2, msg.obj);
 				break;
 			case TRANSACTION_ERROR:
-				callFaileMethods(msg.arg1, msg.arg2, msg.obj);
+				callFailMethods(msg.arg1, msg.arg2, msg.obj);
 				break;
 			}
 			super.handleMessage(msg);

@@ -112,7 +112,7 @@ public class UpDownloadErrorInfo implements Parcelable {
 		}
 	};
 
-	public String getmDescription() {
+	public String getDescription() {
 		return mDescription;
 	}
 }
