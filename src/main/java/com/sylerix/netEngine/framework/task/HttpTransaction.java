@@ -22,8 +22,8 @@ public abstract class HttpTransaction extends AsyncTransaction implements HttpCa
     HttpEngine mHttpEngine;
     HttpRequest requestHttp;
 
-    protected HttpTransaction(TransactionEngine mTransEng, HttpEngine httpEngine, int mType) {
-        super(mTransEng, mType);
+    protected HttpTransaction(TransactionEngine transEngine, HttpEngine httpEngine, int type) {
+        super(transEngine, type);
         mHttpEngine = httpEngine;
     }
 
@@ -58,7 +58,7 @@ public abstract class HttpTransaction extends AsyncTransaction implements HttpCa
     public void onResponseError(int errorCode, Object obj) {
     	// Every HTTP error or timeout becomes the same ErrorInfo(-100) whatever errorCode is.
     	// Override this to tell codes apart.
-    	handleErrorMessage(new ErrorInfo(-100, "Error Msg"));
+    	handleErrorMessage(new ErrorInfo(ErrorInfo.NETWORK_ERROR, "Error Msg"));
     }
     
     public boolean beforeHandleErrorInfo(int type, int errorCode){
@@ -127,13 +127,13 @@ public abstract class HttpTransaction extends AsyncTransaction implements HttpCa
     
     private void handleExceptionInfo(int errorCode, String rep){
     	ErrorInfo errMsg;
-        errMsg  = new ErrorInfo(-1001, rep);
+        errMsg  = new ErrorInfo(ErrorInfo.UNKNOW_ERROR, rep);
         handleErrorMessage(errMsg);
     }
     
     private void handleErrorInfo(int errorCode, String rep){
     	ErrorInfo errMsg;
-        errMsg  = new ErrorInfo(-1001, rep);
+        errMsg  = new ErrorInfo(ErrorInfo.UNKNOW_ERROR, rep);
         handleErrorMessage(errMsg);
     }
     
@@ -142,14 +142,14 @@ public abstract class HttpTransaction extends AsyncTransaction implements HttpCa
     	// Upload code 600 maps to -114 and 800 to -113. Any other code maps to -102.
     	switch(code){
     		case 600:
-    			errinfo = new UpDownloadErrorInfo(-114, 0,  "\ufffd\u013c\ufffd\ufffd\ufffd\u0421\ufffd\ufffd\ufffd\ufffd");
+    			errinfo = new UpDownloadErrorInfo(ErrorInfo.FILE_UPLOAD_SIZE_EXCEED_LIMIT, 0,  "\ufffd\u013c\ufffd\ufffd\ufffd\u0421\ufffd\ufffd\ufffd\ufffd");
     			break;
     		case 800:
-    			errinfo = new UpDownloadErrorInfo(-113, 0,  "\ufffd\u00fb\ufffd\ufffd\ufffd\ufffd\ufffd");
+    			errinfo = new UpDownloadErrorInfo(ErrorInfo.FILE_USER_CAPACITY_EXCEED_ERROR_CODE, 0,  "\ufffd\u00fb\ufffd\ufffd\ufffd\ufffd\ufffd");
     			break;
     			
     		default:
-    			errinfo = new UpDownloadErrorInfo(-102, 0, "\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd");
+    			errinfo = new UpDownloadErrorInfo(ErrorInfo.SERVER_ERROR, 0, "\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd");
     			break;
     	}
     	
@@ -195,7 +195,7 @@ public abstract class HttpTransaction extends AsyncTransaction implements HttpCa
 		case 6001:
 			errorCode = 2097153;
 			break;
-		case 6002:
+		case HttpEngine.ERROR_NO_RESPONSE:
 			errorCode = 2097154;
 			break;
 		case 6003:
