@@ -20,8 +20,6 @@ public abstract class AsyncTransaction extends Transaction {
     public void sendRequest(Object obj) {
     }
 
-    ;
-
     /**
      * Running the transaction only performs the subclass's onTransact.
      */
