@@ -89,7 +89,7 @@ public class RequestManager {
 	public short sendRequest1(Object context, TransactionCallback cb, JSONObject json) {
 		Transaction ts = new DeviceRegTransaction(this.engine, this.httpEngine, json);
 		CallbackManager.getInstance().addListener(cb);
-		((DeviceRegTransaction) ts).setListener(CallbackManager.getInstance());
+		ts.setListener(CallbackManager.getInstance());
 		ts.SetUserContext(context);
 		return this.submit(ts);
 	}
@@ -100,7 +100,7 @@ public class RequestManager {
 	public short sendRequest2(Object context, TransactionCallback cb, JSONObject json) {
 		Transaction ts = new LoginTask(this.engine, this.httpEngine, json);
 		CallbackManager.getInstance().addListener(cb);
-		((LoginTask) ts).setListener(CallbackManager.getInstance());
+		ts.setListener(CallbackManager.getInstance());
 		ts.SetUserContext(context);
 		return this.submit(ts);
 	}
@@ -111,7 +111,7 @@ public class RequestManager {
 	public short sendRequest3(Object context, TransactionCallback cb, JSONObject json) {
 		Transaction ts = new CheckActivityTransaction(this.engine, this.httpEngine, json);
 		CallbackManager.getInstance().addListener(cb);
-		((CheckActivityTransaction) ts).setListener(CallbackManager.getInstance());
+		ts.setListener(CallbackManager.getInstance());
 		ts.SetUserContext(context);
 		return this.submit(ts);
 	}
@@ -122,7 +122,7 @@ public class RequestManager {
 	public short sendRequest4(Object context, TransactionCallback cb, JSONObject json) {
 		Transaction ts = new SendSmsCodeTransaction(this.engine, this.httpEngine, json);
 		CallbackManager.getInstance().addListener(cb);
-		((SendSmsCodeTransaction) ts).setListener(CallbackManager.getInstance());
+		ts.setListener(CallbackManager.getInstance());
 		ts.SetUserContext(context);
 		return this.submit(ts);
 	}
@@ -133,7 +133,7 @@ public class RequestManager {
 	public short sendRequest5(Object context, TransactionCallback cb, JSONObject json) {
 		Transaction ts = new VerifySmsTransaction(this.engine, this.httpEngine, json);
 		CallbackManager.getInstance().addListener(cb);
-		((VerifySmsTransaction) ts).setListener(CallbackManager.getInstance());
+		ts.setListener(CallbackManager.getInstance());
 		ts.SetUserContext(context);
 		return this.submit(ts);
 	}
@@ -144,7 +144,7 @@ public class RequestManager {
 	public short sendRequest6(Object context, TransactionCallback cb, JSONObject json) {
 		Transaction ts = new ShopCatListTransaction(this.engine, this.httpEngine, json);
 		CallbackManager.getInstance().addListener(cb);
-		((ShopCatListTransaction) ts).setListener(CallbackManager.getInstance());
+		ts.setListener(CallbackManager.getInstance());
 		ts.SetUserContext(context);
 		return this.submit(ts);
 	}
@@ -155,7 +155,7 @@ public class RequestManager {
 	public short sendRequest7(Object context, TransactionCallback cb, JSONObject json) {
 		Transaction ts = new RegisterShopTransaction(this.engine, this.httpEngine, json);
 		CallbackManager.getInstance().addListener(cb);
-		((RegisterShopTransaction) ts).setListener(CallbackManager.getInstance());
+		ts.setListener(CallbackManager.getInstance());
 		ts.SetUserContext(context);
 		return this.submit(ts);
 	}
@@ -166,7 +166,7 @@ public class RequestManager {
 	public short sendRequest8(Object context, TransactionCallback cb, JSONObject json) {
 		Transaction ts = new UpdateShopInfoTransaction(this.engine, this.httpEngine, json);
 		CallbackManager.getInstance().addListener(cb);
-		((UpdateShopInfoTransaction) ts).setListener(CallbackManager.getInstance());
+		ts.setListener(CallbackManager.getInstance());
 		ts.SetUserContext(context);
 		return this.submit(ts);
 	}
@@ -177,7 +177,7 @@ public class RequestManager {
 	public short sendRequest9(Object context, TransactionCallback cb, JSONObject json) {
 		Transaction ts = new ShopOrderInfoTransaction(this.engine, this.httpEngine, json);
 		CallbackManager.getInstance().addListener(cb);
-		((ShopOrderInfoTransaction) ts).setListener(CallbackManager.getInstance());
+		ts.setListener(CallbackManager.getInstance());
 		ts.SetUserContext(context);
 		return this.submit(ts);
 	}
@@ -188,7 +188,7 @@ public class RequestManager {
 	public short sendRequest10(Object context, TransactionCallback cb, JSONObject json) {
 		Transaction ts = new ShopOrderSumTransaction(this.engine, this.httpEngine, json);
 		CallbackManager.getInstance().addListener(cb);
-		((ShopOrderSumTransaction) ts).setListener(CallbackManager.getInstance());
+		ts.setListener(CallbackManager.getInstance());
 		ts.SetUserContext(context);
 		return this.submit(ts);
 	}
@@ -199,7 +199,7 @@ public class RequestManager {
 	public short sendRequest11(Object context, TransactionCallback cb, JSONObject json) {
 		Transaction ts = new UpdatePwdTransaction(this.engine, this.httpEngine, json);
 		CallbackManager.getInstance().addListener(cb);
-		((UpdatePwdTransaction) ts).setListener(CallbackManager.getInstance());
+		ts.setListener(CallbackManager.getInstance());
 		ts.SetUserContext(context);
 		return this.submit(ts);
 	}
@@ -210,7 +210,7 @@ public class RequestManager {
 	public short sendRequest12(Object context, TransactionCallback cb, JSONObject json) {
 		Transaction ts = new FindShopInfoManagerTask(this.engine, this.httpEngine, json);
 		CallbackManager.getInstance().addListener(cb);
-		((FindShopInfoManagerTask) ts).setListener(CallbackManager.getInstance());
+		ts.setListener(CallbackManager.getInstance());
 		ts.SetUserContext(context);
 		return this.submit(ts);
 	}
@@ -221,7 +221,7 @@ public class RequestManager {
 	public short sendRequest13(Object context, TransactionCallback cb, JSONObject json) {
 		Transaction ts = new RegisterAssistantTask(this.engine, this.httpEngine, json);
 		CallbackManager.getInstance().addListener(cb);
-		((RegisterAssistantTask) ts).setListener(CallbackManager.getInstance());
+		ts.setListener(CallbackManager.getInstance());
 		ts.SetUserContext(context);
 		return this.submit(ts);
 	}
@@ -233,7 +233,7 @@ public class RequestManager {
 			JSONObject json) {
 		Transaction ts = new ForgotPwdTask(this.engine, this.httpEngine, json);
 		CallbackManager.getInstance().addListener(cb);
-		((ForgotPwdTask) ts).setListener(CallbackManager.getInstance());
+		ts.setListener(CallbackManager.getInstance());
 		ts.SetUserContext(context);
 		return this.submit(ts);
 	}
@@ -246,7 +246,7 @@ public class RequestManager {
 		Transaction ts = new UpdatePayPasswordTransaction(this.engine,
 				this.httpEngine, json);
 		CallbackManager.getInstance().addListener(cb);
-		((UpdatePayPasswordTransaction) ts).setListener(CallbackManager
+		ts.setListener(CallbackManager
 				.getInstance());
 		ts.SetUserContext(context);
 		return this.submit(ts);
@@ -260,7 +260,7 @@ public class RequestManager {
 		Transaction ts = new ForgotPayPwdTask(this.engine, this.httpEngine,
 				json);
 		CallbackManager.getInstance().addListener(cb);
-		((ForgotPayPwdTask) ts).setListener(CallbackManager.getInstance());
+		ts.setListener(CallbackManager.getInstance());
 		ts.SetUserContext(context);
 		return this.submit(ts);
 	}
@@ -273,7 +273,7 @@ public class RequestManager {
 		Transaction ts = new RegisterShopCardTransaction(this.engine,
 				this.httpEngine, json);
 		CallbackManager.getInstance().addListener(cb);
-		((RegisterShopCardTransaction) ts).setListener(CallbackManager
+		ts.setListener(CallbackManager
 				.getInstance());
 		ts.SetUserContext(context);
 		return this.submit(ts);
@@ -287,7 +287,7 @@ public class RequestManager {
 		Transaction ts = new ShopCardsTransaction(this.engine, this.httpEngine,
 				json);
 		CallbackManager.getInstance().addListener(cb);
-		((ShopCardsTransaction) ts).setListener(CallbackManager.getInstance());
+		ts.setListener(CallbackManager.getInstance());
 		ts.SetUserContext(context);
 		return this.submit(ts);
 	}
@@ -300,7 +300,7 @@ public class RequestManager {
 		Transaction ts = new SubmitWithdrawTransaction(this.engine,
 				this.httpEngine, json);
 		CallbackManager.getInstance().addListener(cb);
-		((SubmitWithdrawTransaction) ts).setListener(CallbackManager
+		ts.setListener(CallbackManager
 				.getInstance());
 		ts.SetUserContext(context);
 		return this.submit(ts);
@@ -314,7 +314,7 @@ public class RequestManager {
 		Transaction ts = new WithdrawShopDetailTransaction(this.engine,
 				this.httpEngine, json);
 		CallbackManager.getInstance().addListener(cb);
-		((WithdrawShopDetailTransaction) ts).setListener(CallbackManager
+		ts.setListener(CallbackManager
 				.getInstance());
 		ts.SetUserContext(context);
 		return this.submit(ts);
@@ -328,7 +328,7 @@ public class RequestManager {
 		Transaction ts = new QueryWithdrawShopInfoTask(this.engine,
 				this.httpEngine, json);
 		CallbackManager.getInstance().addListener(cb);
-		((QueryWithdrawShopInfoTask) ts).setListener(CallbackManager
+		ts.setListener(CallbackManager
 				.getInstance());
 		ts.SetUserContext(context);
 		return this.submit(ts);
@@ -342,7 +342,7 @@ public class RequestManager {
 		Transaction ts = new BankNameListTask(this.engine, this.httpEngine,
 				json);
 		CallbackManager.getInstance().addListener(cb);
-		((BankNameListTask) ts).setListener(CallbackManager.getInstance());
+		ts.setListener(CallbackManager.getInstance());
 		ts.SetUserContext(context);
 		return this.submit(ts);
 	}
@@ -355,7 +355,7 @@ public class RequestManager {
 		Transaction ts = new BindSuccessTransaction(this.engine,
 				this.httpEngine, json);
 		CallbackManager.getInstance().addListener(cb);
-		((BindSuccessTransaction) ts).setListener(CallbackManager
+		ts.setListener(CallbackManager
 				.getInstance());
 		ts.SetUserContext(context);
 		return this.submit(ts);
@@ -369,7 +369,7 @@ public class RequestManager {
 		Transaction ts = new CreateOfflinePayOrderTask(this.engine,
 				this.httpEngine, json);
 		CallbackManager.getInstance().addListener(cb);
-		((CreateOfflinePayOrderTask) ts).setListener(CallbackManager
+		ts.setListener(CallbackManager
 				.getInstance());
 		ts.SetUserContext(context);
 		return this.submit(ts);
@@ -383,7 +383,7 @@ public class RequestManager {
 		Transaction ts = new SalesAndWithdrawTransaction(this.engine,
 				this.httpEngine, json);
 		CallbackManager.getInstance().addListener(cb);
-		((SalesAndWithdrawTransaction) ts).setListener(CallbackManager.getInstance());
+		ts.setListener(CallbackManager.getInstance());
 		ts.SetUserContext(context);
 		return this.submit(ts);
 	}
@@ -395,7 +395,7 @@ public class RequestManager {
 			JSONObject json) {
 		Transaction ts = new WithdrawTotalTransaction(this.engine, this.httpEngine, json);
 		CallbackManager.getInstance().addListener(cb);
-		((WithdrawTotalTransaction) ts).setListener(CallbackManager.getInstance());
+		ts.setListener(CallbackManager.getInstance());
 		ts.SetUserContext(context);
 		return this.submit(ts); 
 	}
@@ -407,7 +407,7 @@ public class RequestManager {
 			JSONObject json) {
 		Transaction ts = new ShopOrderByCodeTransaction(engine, httpEngine, json);
 		CallbackManager.getInstance().addListener(cb);
-		((ShopOrderByCodeTransaction)ts).setListener(CallbackManager.getInstance());
+		ts.setListener(CallbackManager.getInstance());
 		ts.SetUserContext(context);
 		return this.submit(ts);
 	}
@@ -419,7 +419,7 @@ public class RequestManager {
 			JSONObject json) {
 		Transaction ts = new CheckPinActivityTransaction(this.engine, this.httpEngine, json);
 		CallbackManager.getInstance().addListener(cb);
-		((CheckPinActivityTransaction) ts).setListener(CallbackManager.getInstance());
+		ts.setListener(CallbackManager.getInstance());
 		ts.SetUserContext(context);
 		return this.submit(ts);
 	}
