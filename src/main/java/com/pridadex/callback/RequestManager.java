@@ -90,7 +90,7 @@ public class RequestManager {
 		Transaction ts = new DeviceRegTransaction(this.engine, this.httpEngine, json);
 		CallbackManager.getInstance().addListener(cb);
 		ts.setListener(CallbackManager.getInstance());
-		ts.SetUserContext(context);
+		ts.setUserContext(context);
 		return this.submit(ts);
 	}
 
@@ -101,7 +101,7 @@ public class RequestManager {
 		Transaction ts = new LoginTask(this.engine, this.httpEngine, json);
 		CallbackManager.getInstance().addListener(cb);
 		ts.setListener(CallbackManager.getInstance());
-		ts.SetUserContext(context);
+		ts.setUserContext(context);
 		return this.submit(ts);
 	}
 
@@ -112,7 +112,7 @@ public class RequestManager {
 		Transaction ts = new CheckActivityTransaction(this.engine, this.httpEngine, json);
 		CallbackManager.getInstance().addListener(cb);
 		ts.setListener(CallbackManager.getInstance());
-		ts.SetUserContext(context);
+		ts.setUserContext(context);
 		return this.submit(ts);
 	}
 
@@ -123,7 +123,7 @@ public class RequestManager {
 		Transaction ts = new SendSmsCodeTransaction(this.engine, this.httpEngine, json);
 		CallbackManager.getInstance().addListener(cb);
 		ts.setListener(CallbackManager.getInstance());
-		ts.SetUserContext(context);
+		ts.setUserContext(context);
 		return this.submit(ts);
 	}
 
@@ -134,7 +134,7 @@ public class RequestManager {
 		Transaction ts = new VerifySmsTransaction(this.engine, this.httpEngine, json);
 		CallbackManager.getInstance().addListener(cb);
 		ts.setListener(CallbackManager.getInstance());
-		ts.SetUserContext(context);
+		ts.setUserContext(context);
 		return this.submit(ts);
 	}
 
@@ -145,7 +145,7 @@ public class RequestManager {
 		Transaction ts = new ShopCatListTransaction(this.engine, this.httpEngine, json);
 		CallbackManager.getInstance().addListener(cb);
 		ts.setListener(CallbackManager.getInstance());
-		ts.SetUserContext(context);
+		ts.setUserContext(context);
 		return this.submit(ts);
 	}
 
@@ -156,7 +156,7 @@ public class RequestManager {
 		Transaction ts = new RegisterShopTransaction(this.engine, this.httpEngine, json);
 		CallbackManager.getInstance().addListener(cb);
 		ts.setListener(CallbackManager.getInstance());
-		ts.SetUserContext(context);
+		ts.setUserContext(context);
 		return this.submit(ts);
 	}
 
@@ -167,7 +167,7 @@ public class RequestManager {
 		Transaction ts = new UpdateShopInfoTransaction(this.engine, this.httpEngine, json);
 		CallbackManager.getInstance().addListener(cb);
 		ts.setListener(CallbackManager.getInstance());
-		ts.SetUserContext(context);
+		ts.setUserContext(context);
 		return this.submit(ts);
 	}
 
@@ -178,7 +178,7 @@ public class RequestManager {
 		Transaction ts = new ShopOrderInfoTransaction(this.engine, this.httpEngine, json);
 		CallbackManager.getInstance().addListener(cb);
 		ts.setListener(CallbackManager.getInstance());
-		ts.SetUserContext(context);
+		ts.setUserContext(context);
 		return this.submit(ts);
 	}
 
@@ -189,7 +189,7 @@ public class RequestManager {
 		Transaction ts = new ShopOrderSumTransaction(this.engine, this.httpEngine, json);
 		CallbackManager.getInstance().addListener(cb);
 		ts.setListener(CallbackManager.getInstance());
-		ts.SetUserContext(context);
+		ts.setUserContext(context);
 		return this.submit(ts);
 	}
 
@@ -200,7 +200,7 @@ public class RequestManager {
 		Transaction ts = new UpdatePwdTransaction(this.engine, this.httpEngine, json);
 		CallbackManager.getInstance().addListener(cb);
 		ts.setListener(CallbackManager.getInstance());
-		ts.SetUserContext(context);
+		ts.setUserContext(context);
 		return this.submit(ts);
 	}
 
@@ -211,7 +211,7 @@ public class RequestManager {
 		Transaction ts = new FindShopInfoManagerTask(this.engine, this.httpEngine, json);
 		CallbackManager.getInstance().addListener(cb);
 		ts.setListener(CallbackManager.getInstance());
-		ts.SetUserContext(context);
+		ts.setUserContext(context);
 		return this.submit(ts);
 	}
 
@@ -222,7 +222,7 @@ public class RequestManager {
 		Transaction ts = new RegisterAssistantTask(this.engine, this.httpEngine, json);
 		CallbackManager.getInstance().addListener(cb);
 		ts.setListener(CallbackManager.getInstance());
-		ts.SetUserContext(context);
+		ts.setUserContext(context);
 		return this.submit(ts);
 	}
 
@@ -234,7 +234,7 @@ public class RequestManager {
 		Transaction ts = new ForgotPwdTask(this.engine, this.httpEngine, json);
 		CallbackManager.getInstance().addListener(cb);
 		ts.setListener(CallbackManager.getInstance());
-		ts.SetUserContext(context);
+		ts.setUserContext(context);
 		return this.submit(ts);
 	}
 
@@ -248,7 +248,7 @@ public class RequestManager {
 		CallbackManager.getInstance().addListener(cb);
 		ts.setListener(CallbackManager
 				.getInstance());
-		ts.SetUserContext(context);
+		ts.setUserContext(context);
 		return this.submit(ts);
 	}
 
@@ -261,7 +261,7 @@ public class RequestManager {
 				json);
 		CallbackManager.getInstance().addListener(cb);
 		ts.setListener(CallbackManager.getInstance());
-		ts.SetUserContext(context);
+		ts.setUserContext(context);
 		return this.submit(ts);
 	}
 
@@ -275,7 +275,7 @@ public class RequestManager {
 		CallbackManager.getInstance().addListener(cb);
 		ts.setListener(CallbackManager
 				.getInstance());
-		ts.SetUserContext(context);
+		ts.setUserContext(context);
 		return this.submit(ts);
 	}
 
@@ -288,7 +288,7 @@ public class RequestManager {
 				json);
 		CallbackManager.getInstance().addListener(cb);
 		ts.setListener(CallbackManager.getInstance());
-		ts.SetUserContext(context);
+		ts.setUserContext(context);
 		return this.submit(ts);
 	}
 
@@ -302,7 +302,7 @@ public class RequestManager {
 		CallbackManager.getInstance().addListener(cb);
 		ts.setListener(CallbackManager
 				.getInstance());
-		ts.SetUserContext(context);
+		ts.setUserContext(context);
 		return this.submit(ts);
 	}
 
@@ -316,7 +316,7 @@ public class RequestManager {
 		CallbackManager.getInstance().addListener(cb);
 		ts.setListener(CallbackManager
 				.getInstance());
-		ts.SetUserContext(context);
+		ts.setUserContext(context);
 		return this.submit(ts);
 	}
 
@@ -330,7 +330,7 @@ public class RequestManager {
 		CallbackManager.getInstance().addListener(cb);
 		ts.setListener(CallbackManager
 				.getInstance());
-		ts.SetUserContext(context);
+		ts.setUserContext(context);
 		return this.submit(ts);
 	}
 
@@ -343,7 +343,7 @@ public class RequestManager {
 				json);
 		CallbackManager.getInstance().addListener(cb);
 		ts.setListener(CallbackManager.getInstance());
-		ts.SetUserContext(context);
+		ts.setUserContext(context);
 		return this.submit(ts);
 	}
 
@@ -357,7 +357,7 @@ public class RequestManager {
 		CallbackManager.getInstance().addListener(cb);
 		ts.setListener(CallbackManager
 				.getInstance());
-		ts.SetUserContext(context);
+		ts.setUserContext(context);
 		return this.submit(ts);
 	}
 
@@ -371,7 +371,7 @@ public class RequestManager {
 		CallbackManager.getInstance().addListener(cb);
 		ts.setListener(CallbackManager
 				.getInstance());
-		ts.SetUserContext(context);
+		ts.setUserContext(context);
 		return this.submit(ts);
 	}
 
@@ -384,7 +384,7 @@ public class RequestManager {
 				this.httpEngine, json);
 		CallbackManager.getInstance().addListener(cb);
 		ts.setListener(CallbackManager.getInstance());
-		ts.SetUserContext(context);
+		ts.setUserContext(context);
 		return this.submit(ts);
 	}
 
@@ -396,7 +396,7 @@ public class RequestManager {
 		Transaction ts = new WithdrawTotalTransaction(this.engine, this.httpEngine, json);
 		CallbackManager.getInstance().addListener(cb);
 		ts.setListener(CallbackManager.getInstance());
-		ts.SetUserContext(context);
+		ts.setUserContext(context);
 		return this.submit(ts); 
 	}
 
@@ -408,7 +408,7 @@ public class RequestManager {
 		Transaction ts = new ShopOrderByCodeTransaction(engine, httpEngine, json);
 		CallbackManager.getInstance().addListener(cb);
 		ts.setListener(CallbackManager.getInstance());
-		ts.SetUserContext(context);
+		ts.setUserContext(context);
 		return this.submit(ts);
 	}
 
@@ -420,7 +420,7 @@ public class RequestManager {
 		Transaction ts = new CheckPinActivityTransaction(this.engine, this.httpEngine, json);
 		CallbackManager.getInstance().addListener(cb);
 		ts.setListener(CallbackManager.getInstance());
-		ts.SetUserContext(context);
+		ts.setUserContext(context);
 		return this.submit(ts);
 	}
 

@@ -2,7 +2,7 @@ package com.sylerix.netEngine.framework.task;
 
 /**
  * A unit of work run by a TransactionEngine. The engine gives it an id when it begins; the results
- * go to the listener together with the user context given to SetUserContext.
+ * go to the listener together with the user context given to setUserContext.
  */
 public abstract class Transaction implements Runnable {
 
@@ -26,7 +26,7 @@ public abstract class Transaction implements Runnable {
 		mId = id;
 	}
 
-	public void SetUserContext(Object context) {
+	public void setUserContext(Object context) {
 		mUserContext = context;
 	}
 

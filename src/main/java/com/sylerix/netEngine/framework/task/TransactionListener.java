@@ -2,7 +2,7 @@ package com.sylerix.netEngine.framework.task;
 
 /**
  * Receives the results of a transaction. context is the object given to
- * Transaction.SetUserContext.
+ * Transaction.setUserContext.
  */
 public interface TransactionListener {
 
