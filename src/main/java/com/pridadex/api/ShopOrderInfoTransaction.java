@@ -57,38 +57,38 @@ public class ShopOrderInfoTransaction extends ApiTransaction {
     }
 
     @Override
-    public void onResponseError(int statuCode, Object data) {
-        JSONObject program = null;
+    public void onResponseError(int statusCode, Object data) {
+        JSONObject errorJson = null;
         if (null != data) {
             String jsonStr = (String) data;
             try {
-                program = new JSONObject(jsonStr);
+                errorJson = new JSONObject(jsonStr);
             } catch (JSONException e) {
                 e.printStackTrace();
-                program = new JSONObject();
+                errorJson = new JSONObject();
                 try {
-                    program.put("message", "未知错误");
-                    program.put("resultCode", -1024);
+                    errorJson.put("message", "未知错误");
+                    errorJson.put("resultCode", -1024);
                 } catch (JSONException e1) {
                     e1.printStackTrace();
                 }
             }
         }
         // connection failure
-        if (2097154 == statuCode) {
-            program = new JSONObject();
+        if (2097154 == statusCode) {
+            errorJson = new JSONObject();
             try {
-                program.put("message", "网络连接失败");
-                program.put("resultCode", -1024);
+                errorJson.put("message", "网络连接失败");
+                errorJson.put("resultCode", -1024);
             } catch (JSONException e) {
                 e.printStackTrace();
             }
         }
-        super.notifyError(program);
+        super.notifyError(errorJson);
     }
 
     @Override
-    public void onResponseSuccess(JSONObject josnObject, IHttp iHttp) {
+    public void onResponseSuccess(JSONObject json, IHttp iHttp) {
         List<Cookie> cookies = iHttp.getCookies();
         for(Cookie cookie:cookies){
             String name = cookie.getName();
@@ -98,8 +98,7 @@ public class ShopOrderInfoTransaction extends ApiTransaction {
             }
         }
 
-        JSONObject state = josnObject;
-        super.notifyMessage(state);
+        super.notifyMessage(json);
     }
 
     @Override
