@@ -20,103 +20,103 @@ public class LoginTask extends BaseTransaction
 {
 	private JSONObject params;
 
-	public LoginTask(TransactionEngine paramTransactionEngine,
-			HttpEngine paramHttpEngine, JSONObject paramJSONObject)
+	public LoginTask(TransactionEngine engine,
+			HttpEngine httpEngine, JSONObject params)
 	{
-		super(paramTransactionEngine, paramHttpEngine, 1);
-		this.params = paramJSONObject;
+		super(engine, httpEngine, 1);
+		this.params = params;
 	}
 
 	@Override
-	public void onResponseError(int paramInt, Object paramObject)
+	public void onResponseError(int statusCode, Object data)
 	{
-		JSONObject localJSONObject = null;
-		if (paramObject != null)
+		JSONObject errorJson = null;
+		if (data != null)
 		{
-			String str = (String) paramObject;
+			String str = (String) data;
 			try
 			{
-				localJSONObject = new JSONObject(str);
-			} catch (JSONException localJSONException1)
+				errorJson = new JSONObject(str);
+			} catch (JSONException e)
 			{
-				localJSONException1.printStackTrace();
-				localJSONObject = new JSONObject();
+				e.printStackTrace();
+				errorJson = new JSONObject();
 				try
 				{
-					localJSONObject.put("message", "未知错误");
-					localJSONObject.put("resultCode", -1024);
-				} catch (JSONException localJSONException2)
+					errorJson.put("message", "未知错误");
+					errorJson.put("resultCode", -1024);
+				} catch (JSONException e1)
 				{
-					localJSONException2.printStackTrace();
+					e1.printStackTrace();
 				}
 			}
 		}
-		if (2097154 == paramInt)
+		if (2097154 == statusCode)
 		{
-			localJSONObject = new JSONObject();
+			errorJson = new JSONObject();
 			try
 			{
-				localJSONObject.put("message", "网络连接失败");
-				localJSONObject.put("resultCode", -1024);
-			} catch (JSONException localJSONException3)
+				errorJson.put("message", "网络连接失败");
+				errorJson.put("resultCode", -1024);
+			} catch (JSONException e)
 			{
-				localJSONException3.printStackTrace();
+				e.printStackTrace();
 			}
 		}
-		super.notifyError(localJSONObject);
+		super.notifyError(errorJson);
 	}
 
 	@Override
-	public void onResponseSuccess(InputStream paramInputStream,
-			long paramLong, IHttp paramIHttp)
+	public void onResponseSuccess(InputStream inputStream,
+			long contentLength, IHttp http)
 	{
-		super.onResponseSuccess(paramInputStream, paramLong, paramIHttp);
+		super.onResponseSuccess(inputStream, contentLength, http);
 	}
 
 	@Override
-	public void onResponseSuccess(JSONObject paramJSONObject,
-			IHttp paramIHttp)
+	public void onResponseSuccess(JSONObject json,
+			IHttp http)
 	{
-		for (Cookie localCookie : paramIHttp.getCookies())
+		for (Cookie cookie : http.getCookies())
 		{
-			if (localCookie.getName().equals("JSESSIONID"))
+			if (cookie.getName().equals("JSESSIONID"))
 			{
-				ApiConfig.sessionCookie = localCookie;
+				ApiConfig.sessionCookie = cookie;
 				break;
 			}
 		}
-		super.notifyMessage(paramJSONObject);
+		super.notifyMessage(json);
 	}
 
 	@Override
 	public void onTransact()
 	{
-		Uri.Builder localBuilder = new Uri.Builder();
-		localBuilder.scheme("http");
-		localBuilder.appendEncodedPath(ApiConfig.baseApiPath);
-		localBuilder.appendEncodedPath("api/v1/shop/account/login");
+		Uri.Builder builder = new Uri.Builder();
+		builder.scheme("http");
+		builder.appendEncodedPath(ApiConfig.baseApiPath);
+		builder.appendEncodedPath("api/v1/shop/account/login");
 		try
 		{
-			ArrayList localArrayList = new ArrayList();
-			localArrayList.add(new BasicNameValuePair("loginName",
+			ArrayList formParams = new ArrayList();
+			formParams.add(new BasicNameValuePair("loginName",
 					this.params.getString("loginName")));
-			localArrayList.add(new BasicNameValuePair("pwd",
+			formParams.add(new BasicNameValuePair("pwd",
 					this.params.getString("pwd")));
-			HttpRequest localHttpRequest = new HttpRequest(localBuilder.build()
+			HttpRequest request = new HttpRequest(builder.build()
 					.toString(), "POST");
-			localHttpRequest.setHttpEntity(new UrlEncodedFormEntity(
-					localArrayList, "utf-8"));
-			sendRequest(localHttpRequest);
-			System.out.println(localBuilder.build().toString());
+			request.setHttpEntity(new UrlEncodedFormEntity(
+					formParams, "utf-8"));
+			sendRequest(request);
+			System.out.println(builder.build().toString());
 			return;
-		} catch (Exception localException)
+		} catch (Exception e)
 		{
-			localException.printStackTrace();
+			e.printStackTrace();
 		}
 	}
 
 	@Override
-	public void onTransactException(Exception paramException)
+	public void onTransactException(Exception e)
 	{
 	}
 }
