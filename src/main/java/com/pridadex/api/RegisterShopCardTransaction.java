@@ -23,8 +23,8 @@ public class RegisterShopCardTransaction extends ApiTransaction {
 	private JSONObject params = null;
 	
 	public RegisterShopCardTransaction(TransactionEngine transactionEngine,
-			HttpEngine connection, JSONObject params) {
-		super(transactionEngine, connection, 1);
+			HttpEngine httpEngine, JSONObject params) {
+		super(transactionEngine, httpEngine, 1);
 		this.params = params;
 	}
 

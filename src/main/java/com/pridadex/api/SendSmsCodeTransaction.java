@@ -18,8 +18,8 @@ public class SendSmsCodeTransaction extends ApiTransaction {
 	private JSONObject params = null;
 	
 	public SendSmsCodeTransaction(TransactionEngine transactionEngine,
-			HttpEngine connection, JSONObject params) {
-		super(transactionEngine, connection, 1);
+			HttpEngine httpEngine, JSONObject params) {
+		super(transactionEngine, httpEngine, 1);
 		this.params = params;
 	}
 

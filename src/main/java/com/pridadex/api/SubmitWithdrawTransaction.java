@@ -23,8 +23,8 @@ public class SubmitWithdrawTransaction extends ApiTransaction {
 	private JSONObject params = null;
 	
 	public SubmitWithdrawTransaction(TransactionEngine transactionEngine,
-			HttpEngine connection, JSONObject params) {
-		super(transactionEngine, connection, 1);
+			HttpEngine httpEngine, JSONObject params) {
+		super(transactionEngine, httpEngine, 1);
 		this.params = params;
 	}
 
