@@ -89,8 +89,8 @@ public class RequestManager {
 	public short sendRequest1(Object context, TransactionCallback cb, JSONObject json) {
 		Transaction ts = new DeviceRegTransaction(this.engine, this.httpEngine, json);
 		CallbackManager.getInstance().addListener(cb);
-		((DeviceRegTransaction) ts).setListener(CallbackManager.getInstance());
-		ts.SetUserContext(context);
+		ts.setListener(CallbackManager.getInstance());
+		ts.setUserContext(context);
 		return this.submit(ts);
 	}
 
@@ -100,8 +100,8 @@ public class RequestManager {
 	public short sendRequest2(Object context, TransactionCallback cb, JSONObject json) {
 		Transaction ts = new LoginTask(this.engine, this.httpEngine, json);
 		CallbackManager.getInstance().addListener(cb);
-		((LoginTask) ts).setListener(CallbackManager.getInstance());
-		ts.SetUserContext(context);
+		ts.setListener(CallbackManager.getInstance());
+		ts.setUserContext(context);
 		return this.submit(ts);
 	}
 
@@ -111,8 +111,8 @@ public class RequestManager {
 	public short sendRequest3(Object context, TransactionCallback cb, JSONObject json) {
 		Transaction ts = new CheckActivityTransaction(this.engine, this.httpEngine, json);
 		CallbackManager.getInstance().addListener(cb);
-		((CheckActivityTransaction) ts).setListener(CallbackManager.getInstance());
-		ts.SetUserContext(context);
+		ts.setListener(CallbackManager.getInstance());
+		ts.setUserContext(context);
 		return this.submit(ts);
 	}
 
@@ -122,8 +122,8 @@ public class RequestManager {
 	public short sendRequest4(Object context, TransactionCallback cb, JSONObject json) {
 		Transaction ts = new SendSmsCodeTransaction(this.engine, this.httpEngine, json);
 		CallbackManager.getInstance().addListener(cb);
-		((SendSmsCodeTransaction) ts).setListener(CallbackManager.getInstance());
-		ts.SetUserContext(context);
+		ts.setListener(CallbackManager.getInstance());
+		ts.setUserContext(context);
 		return this.submit(ts);
 	}
 
@@ -133,8 +133,8 @@ public class RequestManager {
 	public short sendRequest5(Object context, TransactionCallback cb, JSONObject json) {
 		Transaction ts = new VerifySmsTransaction(this.engine, this.httpEngine, json);
 		CallbackManager.getInstance().addListener(cb);
-		((VerifySmsTransaction) ts).setListener(CallbackManager.getInstance());
-		ts.SetUserContext(context);
+		ts.setListener(CallbackManager.getInstance());
+		ts.setUserContext(context);
 		return this.submit(ts);
 	}
 
@@ -144,8 +144,8 @@ public class RequestManager {
 	public short sendRequest6(Object context, TransactionCallback cb, JSONObject json) {
 		Transaction ts = new ShopCatListTransaction(this.engine, this.httpEngine, json);
 		CallbackManager.getInstance().addListener(cb);
-		((ShopCatListTransaction) ts).setListener(CallbackManager.getInstance());
-		ts.SetUserContext(context);
+		ts.setListener(CallbackManager.getInstance());
+		ts.setUserContext(context);
 		return this.submit(ts);
 	}
 
@@ -155,8 +155,8 @@ public class RequestManager {
 	public short sendRequest7(Object context, TransactionCallback cb, JSONObject json) {
 		Transaction ts = new RegisterShopTransaction(this.engine, this.httpEngine, json);
 		CallbackManager.getInstance().addListener(cb);
-		((RegisterShopTransaction) ts).setListener(CallbackManager.getInstance());
-		ts.SetUserContext(context);
+		ts.setListener(CallbackManager.getInstance());
+		ts.setUserContext(context);
 		return this.submit(ts);
 	}
 
@@ -166,8 +166,8 @@ public class RequestManager {
 	public short sendRequest8(Object context, TransactionCallback cb, JSONObject json) {
 		Transaction ts = new UpdateShopInfoTransaction(this.engine, this.httpEngine, json);
 		CallbackManager.getInstance().addListener(cb);
-		((UpdateShopInfoTransaction) ts).setListener(CallbackManager.getInstance());
-		ts.SetUserContext(context);
+		ts.setListener(CallbackManager.getInstance());
+		ts.setUserContext(context);
 		return this.submit(ts);
 	}
 
@@ -177,8 +177,8 @@ public class RequestManager {
 	public short sendRequest9(Object context, TransactionCallback cb, JSONObject json) {
 		Transaction ts = new ShopOrderInfoTransaction(this.engine, this.httpEngine, json);
 		CallbackManager.getInstance().addListener(cb);
-		((ShopOrderInfoTransaction) ts).setListener(CallbackManager.getInstance());
-		ts.SetUserContext(context);
+		ts.setListener(CallbackManager.getInstance());
+		ts.setUserContext(context);
 		return this.submit(ts);
 	}
 
@@ -188,8 +188,8 @@ public class RequestManager {
 	public short sendRequest10(Object context, TransactionCallback cb, JSONObject json) {
 		Transaction ts = new ShopOrderSumTransaction(this.engine, this.httpEngine, json);
 		CallbackManager.getInstance().addListener(cb);
-		((ShopOrderSumTransaction) ts).setListener(CallbackManager.getInstance());
-		ts.SetUserContext(context);
+		ts.setListener(CallbackManager.getInstance());
+		ts.setUserContext(context);
 		return this.submit(ts);
 	}
 
@@ -199,8 +199,8 @@ public class RequestManager {
 	public short sendRequest11(Object context, TransactionCallback cb, JSONObject json) {
 		Transaction ts = new UpdatePwdTransaction(this.engine, this.httpEngine, json);
 		CallbackManager.getInstance().addListener(cb);
-		((UpdatePwdTransaction) ts).setListener(CallbackManager.getInstance());
-		ts.SetUserContext(context);
+		ts.setListener(CallbackManager.getInstance());
+		ts.setUserContext(context);
 		return this.submit(ts);
 	}
 
@@ -210,8 +210,8 @@ public class RequestManager {
 	public short sendRequest12(Object context, TransactionCallback cb, JSONObject json) {
 		Transaction ts = new FindShopInfoManagerTask(this.engine, this.httpEngine, json);
 		CallbackManager.getInstance().addListener(cb);
-		((FindShopInfoManagerTask) ts).setListener(CallbackManager.getInstance());
-		ts.SetUserContext(context);
+		ts.setListener(CallbackManager.getInstance());
+		ts.setUserContext(context);
 		return this.submit(ts);
 	}
 
@@ -221,8 +221,8 @@ public class RequestManager {
 	public short sendRequest13(Object context, TransactionCallback cb, JSONObject json) {
 		Transaction ts = new RegisterAssistantTask(this.engine, this.httpEngine, json);
 		CallbackManager.getInstance().addListener(cb);
-		((RegisterAssistantTask) ts).setListener(CallbackManager.getInstance());
-		ts.SetUserContext(context);
+		ts.setListener(CallbackManager.getInstance());
+		ts.setUserContext(context);
 		return this.submit(ts);
 	}
 
@@ -233,8 +233,8 @@ public class RequestManager {
 			JSONObject json) {
 		Transaction ts = new ForgotPwdTask(this.engine, this.httpEngine, json);
 		CallbackManager.getInstance().addListener(cb);
-		((ForgotPwdTask) ts).setListener(CallbackManager.getInstance());
-		ts.SetUserContext(context);
+		ts.setListener(CallbackManager.getInstance());
+		ts.setUserContext(context);
 		return this.submit(ts);
 	}
 
@@ -246,9 +246,9 @@ public class RequestManager {
 		Transaction ts = new UpdatePayPasswordTransaction(this.engine,
 				this.httpEngine, json);
 		CallbackManager.getInstance().addListener(cb);
-		((UpdatePayPasswordTransaction) ts).setListener(CallbackManager
+		ts.setListener(CallbackManager
 				.getInstance());
-		ts.SetUserContext(context);
+		ts.setUserContext(context);
 		return this.submit(ts);
 	}
 
@@ -260,8 +260,8 @@ public class RequestManager {
 		Transaction ts = new ForgotPayPwdTask(this.engine, this.httpEngine,
 				json);
 		CallbackManager.getInstance().addListener(cb);
-		((ForgotPayPwdTask) ts).setListener(CallbackManager.getInstance());
-		ts.SetUserContext(context);
+		ts.setListener(CallbackManager.getInstance());
+		ts.setUserContext(context);
 		return this.submit(ts);
 	}
 
@@ -273,9 +273,9 @@ public class RequestManager {
 		Transaction ts = new RegisterShopCardTransaction(this.engine,
 				this.httpEngine, json);
 		CallbackManager.getInstance().addListener(cb);
-		((RegisterShopCardTransaction) ts).setListener(CallbackManager
+		ts.setListener(CallbackManager
 				.getInstance());
-		ts.SetUserContext(context);
+		ts.setUserContext(context);
 		return this.submit(ts);
 	}
 
@@ -287,8 +287,8 @@ public class RequestManager {
 		Transaction ts = new ShopCardsTransaction(this.engine, this.httpEngine,
 				json);
 		CallbackManager.getInstance().addListener(cb);
-		((ShopCardsTransaction) ts).setListener(CallbackManager.getInstance());
-		ts.SetUserContext(context);
+		ts.setListener(CallbackManager.getInstance());
+		ts.setUserContext(context);
 		return this.submit(ts);
 	}
 
@@ -300,9 +300,9 @@ public class RequestManager {
 		Transaction ts = new SubmitWithdrawTransaction(this.engine,
 				this.httpEngine, json);
 		CallbackManager.getInstance().addListener(cb);
-		((SubmitWithdrawTransaction) ts).setListener(CallbackManager
+		ts.setListener(CallbackManager
 				.getInstance());
-		ts.SetUserContext(context);
+		ts.setUserContext(context);
 		return this.submit(ts);
 	}
 
@@ -314,9 +314,9 @@ public class RequestManager {
 		Transaction ts = new WithdrawShopDetailTransaction(this.engine,
 				this.httpEngine, json);
 		CallbackManager.getInstance().addListener(cb);
-		((WithdrawShopDetailTransaction) ts).setListener(CallbackManager
+		ts.setListener(CallbackManager
 				.getInstance());
-		ts.SetUserContext(context);
+		ts.setUserContext(context);
 		return this.submit(ts);
 	}
 
@@ -328,9 +328,9 @@ public class RequestManager {
 		Transaction ts = new QueryWithdrawShopInfoTask(this.engine,
 				this.httpEngine, json);
 		CallbackManager.getInstance().addListener(cb);
-		((QueryWithdrawShopInfoTask) ts).setListener(CallbackManager
+		ts.setListener(CallbackManager
 				.getInstance());
-		ts.SetUserContext(context);
+		ts.setUserContext(context);
 		return this.submit(ts);
 	}
 
@@ -342,8 +342,8 @@ public class RequestManager {
 		Transaction ts = new BankNameListTask(this.engine, this.httpEngine,
 				json);
 		CallbackManager.getInstance().addListener(cb);
-		((BankNameListTask) ts).setListener(CallbackManager.getInstance());
-		ts.SetUserContext(context);
+		ts.setListener(CallbackManager.getInstance());
+		ts.setUserContext(context);
 		return this.submit(ts);
 	}
 
@@ -355,9 +355,9 @@ public class RequestManager {
 		Transaction ts = new BindSuccessTransaction(this.engine,
 				this.httpEngine, json);
 		CallbackManager.getInstance().addListener(cb);
-		((BindSuccessTransaction) ts).setListener(CallbackManager
+		ts.setListener(CallbackManager
 				.getInstance());
-		ts.SetUserContext(context);
+		ts.setUserContext(context);
 		return this.submit(ts);
 	}
 
@@ -369,9 +369,9 @@ public class RequestManager {
 		Transaction ts = new CreateOfflinePayOrderTask(this.engine,
 				this.httpEngine, json);
 		CallbackManager.getInstance().addListener(cb);
-		((CreateOfflinePayOrderTask) ts).setListener(CallbackManager
+		ts.setListener(CallbackManager
 				.getInstance());
-		ts.SetUserContext(context);
+		ts.setUserContext(context);
 		return this.submit(ts);
 	}
 
@@ -383,8 +383,8 @@ public class RequestManager {
 		Transaction ts = new SalesAndWithdrawTransaction(this.engine,
 				this.httpEngine, json);
 		CallbackManager.getInstance().addListener(cb);
-		((SalesAndWithdrawTransaction) ts).setListener(CallbackManager.getInstance());
-		ts.SetUserContext(context);
+		ts.setListener(CallbackManager.getInstance());
+		ts.setUserContext(context);
 		return this.submit(ts);
 	}
 
@@ -395,8 +395,8 @@ public class RequestManager {
 			JSONObject json) {
 		Transaction ts = new WithdrawTotalTransaction(this.engine, this.httpEngine, json);
 		CallbackManager.getInstance().addListener(cb);
-		((WithdrawTotalTransaction) ts).setListener(CallbackManager.getInstance());
-		ts.SetUserContext(context);
+		ts.setListener(CallbackManager.getInstance());
+		ts.setUserContext(context);
 		return this.submit(ts); 
 	}
 
@@ -407,8 +407,8 @@ public class RequestManager {
 			JSONObject json) {
 		Transaction ts = new ShopOrderByCodeTransaction(engine, httpEngine, json);
 		CallbackManager.getInstance().addListener(cb);
-		((ShopOrderByCodeTransaction)ts).setListener(CallbackManager.getInstance());
-		ts.SetUserContext(context);
+		ts.setListener(CallbackManager.getInstance());
+		ts.setUserContext(context);
 		return this.submit(ts);
 	}
 
@@ -419,8 +419,8 @@ public class RequestManager {
 			JSONObject json) {
 		Transaction ts = new CheckPinActivityTransaction(this.engine, this.httpEngine, json);
 		CallbackManager.getInstance().addListener(cb);
-		((CheckPinActivityTransaction) ts).setListener(CallbackManager.getInstance());
-		ts.SetUserContext(context);
+		ts.setListener(CallbackManager.getInstance());
+		ts.setUserContext(context);
 		return this.submit(ts);
 	}
 
