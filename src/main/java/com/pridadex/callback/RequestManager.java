@@ -86,7 +86,7 @@ public class RequestManager {
 	 * DeviceRegTransaction. cb is subscribed before submit, so it is already listening when the
 	 * engine reports; json goes unchanged to the transaction.
 	 */
-	public short sendRequest1(Object context, TransactionCallback cb, JSONObject json) {
+	public short registerDevice(Object context, TransactionCallback cb, JSONObject json) {
 		Transaction ts = new DeviceRegTransaction(this.engine, this.httpEngine, json);
 		CallbackManager.getInstance().addListener(cb);
 		ts.setListener(CallbackManager.getInstance());
@@ -95,9 +95,9 @@ public class RequestManager {
 	}
 
 	/**
-	 * LoginTask; same steps as sendRequest1.
+	 * LoginTask; same steps as registerDevice.
 	 */
-	public short sendRequest2(Object context, TransactionCallback cb, JSONObject json) {
+	public short login(Object context, TransactionCallback cb, JSONObject json) {
 		Transaction ts = new LoginTask(this.engine, this.httpEngine, json);
 		CallbackManager.getInstance().addListener(cb);
 		ts.setListener(CallbackManager.getInstance());
@@ -106,9 +106,9 @@ public class RequestManager {
 	}
 
 	/**
-	 * CheckActivityTransaction; same steps as sendRequest1.
+	 * CheckActivityTransaction; same steps as registerDevice.
 	 */
-	public short sendRequest3(Object context, TransactionCallback cb, JSONObject json) {
+	public short checkActivity(Object context, TransactionCallback cb, JSONObject json) {
 		Transaction ts = new CheckActivityTransaction(this.engine, this.httpEngine, json);
 		CallbackManager.getInstance().addListener(cb);
 		ts.setListener(CallbackManager.getInstance());
@@ -117,9 +117,9 @@ public class RequestManager {
 	}
 
 	/**
-	 * SendSmsCodeTransaction; same steps as sendRequest1.
+	 * SendSmsCodeTransaction; same steps as registerDevice.
 	 */
-	public short sendRequest4(Object context, TransactionCallback cb, JSONObject json) {
+	public short sendSmsCode(Object context, TransactionCallback cb, JSONObject json) {
 		Transaction ts = new SendSmsCodeTransaction(this.engine, this.httpEngine, json);
 		CallbackManager.getInstance().addListener(cb);
 		ts.setListener(CallbackManager.getInstance());
@@ -128,9 +128,9 @@ public class RequestManager {
 	}
 
 	/**
-	 * VerifySmsTransaction; same steps as sendRequest1.
+	 * VerifySmsTransaction; same steps as registerDevice.
 	 */
-	public short sendRequest5(Object context, TransactionCallback cb, JSONObject json) {
+	public short verifySmsCode(Object context, TransactionCallback cb, JSONObject json) {
 		Transaction ts = new VerifySmsTransaction(this.engine, this.httpEngine, json);
 		CallbackManager.getInstance().addListener(cb);
 		ts.setListener(CallbackManager.getInstance());
@@ -139,9 +139,9 @@ public class RequestManager {
 	}
 
 	/**
-	 * ShopCatListTransaction; same steps as sendRequest1.
+	 * ShopCatListTransaction; same steps as registerDevice.
 	 */
-	public short sendRequest6(Object context, TransactionCallback cb, JSONObject json) {
+	public short queryShopCategories(Object context, TransactionCallback cb, JSONObject json) {
 		Transaction ts = new ShopCatListTransaction(this.engine, this.httpEngine, json);
 		CallbackManager.getInstance().addListener(cb);
 		ts.setListener(CallbackManager.getInstance());
@@ -150,9 +150,9 @@ public class RequestManager {
 	}
 
 	/**
-	 * RegisterShopTransaction; same steps as sendRequest1.
+	 * RegisterShopTransaction; same steps as registerDevice.
 	 */
-	public short sendRequest7(Object context, TransactionCallback cb, JSONObject json) {
+	public short registerShop(Object context, TransactionCallback cb, JSONObject json) {
 		Transaction ts = new RegisterShopTransaction(this.engine, this.httpEngine, json);
 		CallbackManager.getInstance().addListener(cb);
 		ts.setListener(CallbackManager.getInstance());
@@ -161,9 +161,9 @@ public class RequestManager {
 	}
 
 	/**
-	 * UpdateShopInfoTransaction; same steps as sendRequest1.
+	 * UpdateShopInfoTransaction; same steps as registerDevice.
 	 */
-	public short sendRequest8(Object context, TransactionCallback cb, JSONObject json) {
+	public short updateShopInfo(Object context, TransactionCallback cb, JSONObject json) {
 		Transaction ts = new UpdateShopInfoTransaction(this.engine, this.httpEngine, json);
 		CallbackManager.getInstance().addListener(cb);
 		ts.setListener(CallbackManager.getInstance());
@@ -172,9 +172,9 @@ public class RequestManager {
 	}
 
 	/**
-	 * ShopOrderInfoTransaction; same steps as sendRequest1.
+	 * ShopOrderInfoTransaction; same steps as registerDevice.
 	 */
-	public short sendRequest9(Object context, TransactionCallback cb, JSONObject json) {
+	public short queryShopOrderInfo(Object context, TransactionCallback cb, JSONObject json) {
 		Transaction ts = new ShopOrderInfoTransaction(this.engine, this.httpEngine, json);
 		CallbackManager.getInstance().addListener(cb);
 		ts.setListener(CallbackManager.getInstance());
@@ -183,9 +183,9 @@ public class RequestManager {
 	}
 
 	/**
-	 * ShopOrderSumTransaction; same steps as sendRequest1.
+	 * ShopOrderSumTransaction; same steps as registerDevice.
 	 */
-	public short sendRequest10(Object context, TransactionCallback cb, JSONObject json) {
+	public short queryShopOrderSum(Object context, TransactionCallback cb, JSONObject json) {
 		Transaction ts = new ShopOrderSumTransaction(this.engine, this.httpEngine, json);
 		CallbackManager.getInstance().addListener(cb);
 		ts.setListener(CallbackManager.getInstance());
@@ -194,9 +194,9 @@ public class RequestManager {
 	}
 
 	/**
-	 * UpdatePwdTransaction; same steps as sendRequest1.
+	 * UpdatePwdTransaction; same steps as registerDevice.
 	 */
-	public short sendRequest11(Object context, TransactionCallback cb, JSONObject json) {
+	public short changeLoginPwd(Object context, TransactionCallback cb, JSONObject json) {
 		Transaction ts = new UpdatePwdTransaction(this.engine, this.httpEngine, json);
 		CallbackManager.getInstance().addListener(cb);
 		ts.setListener(CallbackManager.getInstance());
@@ -205,9 +205,9 @@ public class RequestManager {
 	}
 
 	/**
-	 * FindShopInfoManagerTask; same steps as sendRequest1.
+	 * FindShopInfoManagerTask; same steps as registerDevice.
 	 */
-	public short sendRequest12(Object context, TransactionCallback cb, JSONObject json) {
+	public short getAssistantList(Object context, TransactionCallback cb, JSONObject json) {
 		Transaction ts = new FindShopInfoManagerTask(this.engine, this.httpEngine, json);
 		CallbackManager.getInstance().addListener(cb);
 		ts.setListener(CallbackManager.getInstance());
@@ -216,9 +216,9 @@ public class RequestManager {
 	}
 
 	/**
-	 * RegisterAssistantTask; same steps as sendRequest1.
+	 * RegisterAssistantTask; same steps as registerDevice.
 	 */
-	public short sendRequest13(Object context, TransactionCallback cb, JSONObject json) {
+	public short addAssistant(Object context, TransactionCallback cb, JSONObject json) {
 		Transaction ts = new RegisterAssistantTask(this.engine, this.httpEngine, json);
 		CallbackManager.getInstance().addListener(cb);
 		ts.setListener(CallbackManager.getInstance());
@@ -227,9 +227,9 @@ public class RequestManager {
 	}
 
 	/**
-	 * ForgotPwdTask; same steps as sendRequest1.
+	 * ForgotPwdTask; same steps as registerDevice.
 	 */
-	public short sendRequest14(Object context, TransactionCallback cb,
+	public short resetLoginPwd(Object context, TransactionCallback cb,
 			JSONObject json) {
 		Transaction ts = new ForgotPwdTask(this.engine, this.httpEngine, json);
 		CallbackManager.getInstance().addListener(cb);
@@ -239,9 +239,9 @@ public class RequestManager {
 	}
 
 	/**
-	 * UpdatePayPasswordTransaction; same steps as sendRequest1.
+	 * UpdatePayPasswordTransaction; same steps as registerDevice.
 	 */
-	public short sendRequest15(Object context, TransactionCallback cb,
+	public short changePayPwd(Object context, TransactionCallback cb,
 			JSONObject json) {
 		Transaction ts = new UpdatePayPasswordTransaction(this.engine,
 				this.httpEngine, json);
@@ -253,9 +253,9 @@ public class RequestManager {
 	}
 
 	/**
-	 * ForgotPayPwdTask; same steps as sendRequest1.
+	 * ForgotPayPwdTask; same steps as registerDevice.
 	 */
-	public short sendRequest16(Object context, TransactionCallback cb,
+	public short resetPayPwd(Object context, TransactionCallback cb,
 			JSONObject json) {
 		Transaction ts = new ForgotPayPwdTask(this.engine, this.httpEngine,
 				json);
@@ -266,9 +266,9 @@ public class RequestManager {
 	}
 
 	/**
-	 * RegisterShopCardTransaction; same steps as sendRequest1.
+	 * RegisterShopCardTransaction; same steps as registerDevice.
 	 */
-	public short sendRequest17(Object context, TransactionCallback cb,
+	public short bindCard(Object context, TransactionCallback cb,
 			JSONObject json) {
 		Transaction ts = new RegisterShopCardTransaction(this.engine,
 				this.httpEngine, json);
@@ -280,9 +280,9 @@ public class RequestManager {
 	}
 
 	/**
-	 * ShopCardsTransaction; same steps as sendRequest1.
+	 * ShopCardsTransaction; same steps as registerDevice.
 	 */
-	public short sendRequest18(Object context, TransactionCallback cb,
+	public short queryShopCard(Object context, TransactionCallback cb,
 			JSONObject json) {
 		Transaction ts = new ShopCardsTransaction(this.engine, this.httpEngine,
 				json);
@@ -293,9 +293,9 @@ public class RequestManager {
 	}
 
 	/**
-	 * SubmitWithdrawTransaction; same steps as sendRequest1.
+	 * SubmitWithdrawTransaction; same steps as registerDevice.
 	 */
-	public short sendRequest19(Object context, TransactionCallback cb,
+	public short submitWithdraw(Object context, TransactionCallback cb,
 			JSONObject json) {
 		Transaction ts = new SubmitWithdrawTransaction(this.engine,
 				this.httpEngine, json);
@@ -307,9 +307,9 @@ public class RequestManager {
 	}
 
 	/**
-	 * WithdrawShopDetailTransaction; same steps as sendRequest1.
+	 * WithdrawShopDetailTransaction; same steps as registerDevice.
 	 */
-	public short sendRequest20(Object context, TransactionCallback cb,
+	public short queryWithdrawRecords(Object context, TransactionCallback cb,
 			JSONObject json) {
 		Transaction ts = new WithdrawShopDetailTransaction(this.engine,
 				this.httpEngine, json);
@@ -321,9 +321,9 @@ public class RequestManager {
 	}
 
 	/**
-	 * QueryWithdrawShopInfoTask; same steps as sendRequest1.
+	 * QueryWithdrawShopInfoTask; same steps as registerDevice.
 	 */
-	public short sendRequest21(Object context, TransactionCallback cb,
+	public short queryWithdrawShopInfo(Object context, TransactionCallback cb,
 			JSONObject json) {
 		Transaction ts = new QueryWithdrawShopInfoTask(this.engine,
 				this.httpEngine, json);
@@ -335,9 +335,9 @@ public class RequestManager {
 	}
 
 	/**
-	 * BankNameListTask; same steps as sendRequest1.
+	 * BankNameListTask; same steps as registerDevice.
 	 */
-	public short sendRequest22(Object context, TransactionCallback cb,
+	public short queryBankNames(Object context, TransactionCallback cb,
 			JSONObject json) {
 		Transaction ts = new BankNameListTask(this.engine, this.httpEngine,
 				json);
@@ -348,9 +348,9 @@ public class RequestManager {
 	}
 
 	/**
-	 * BindSuccessTransaction; same steps as sendRequest1.
+	 * BindSuccessTransaction; same steps as registerDevice.
 	 */
-	public short sendRequest23(Object context, TransactionCallback cb,
+	public short submitAgreement(Object context, TransactionCallback cb,
 			JSONObject json) {
 		Transaction ts = new BindSuccessTransaction(this.engine,
 				this.httpEngine, json);
@@ -362,9 +362,9 @@ public class RequestManager {
 	}
 
 	/**
-	 * CreateOfflinePayOrderTask; same steps as sendRequest1.
+	 * CreateOfflinePayOrderTask; same steps as registerDevice.
 	 */
-	public short sendRequest24(Object context, TransactionCallback cb,
+	public short createOfflinePayOrder(Object context, TransactionCallback cb,
 			JSONObject json) {
 		Transaction ts = new CreateOfflinePayOrderTask(this.engine,
 				this.httpEngine, json);
@@ -376,9 +376,9 @@ public class RequestManager {
 	}
 
 	/**
-	 * SalesAndWithdrawTransaction; same steps as sendRequest1.
+	 * SalesAndWithdrawTransaction; same steps as registerDevice.
 	 */
-	public short sendRequest25(Object context, TransactionCallback cb,
+	public short querySalesAndWithdraw(Object context, TransactionCallback cb,
 			JSONObject json) {
 		Transaction ts = new SalesAndWithdrawTransaction(this.engine,
 				this.httpEngine, json);
@@ -389,9 +389,9 @@ public class RequestManager {
 	}
 
 	/**
-	 * WithdrawTotalTransaction; same steps as sendRequest1.
+	 * WithdrawTotalTransaction; same steps as registerDevice.
 	 */
-	public short sendRequest26(Object context, TransactionCallback cb,
+	public short queryWithdrawSummary(Object context, TransactionCallback cb,
 			JSONObject json) {
 		Transaction ts = new WithdrawTotalTransaction(this.engine, this.httpEngine, json);
 		CallbackManager.getInstance().addListener(cb);
@@ -401,9 +401,9 @@ public class RequestManager {
 	}
 
 	/**
-	 * ShopOrderByCodeTransaction; same steps as sendRequest1.
+	 * ShopOrderByCodeTransaction; same steps as registerDevice.
 	 */
-	public short sendRequest27(Object context, TransactionCallback cb,
+	public short queryShopOrderByCode(Object context, TransactionCallback cb,
 			JSONObject json) {
 		Transaction ts = new ShopOrderByCodeTransaction(engine, httpEngine, json);
 		CallbackManager.getInstance().addListener(cb);
@@ -413,9 +413,9 @@ public class RequestManager {
 	}
 
 	/**
-	 * CheckPinActivityTransaction; same steps as sendRequest1.
+	 * CheckPinActivityTransaction; same steps as registerDevice.
 	 */
-	public short sendRequest28(Object context, TransactionCallback cb,
+	public short checkPinActivity(Object context, TransactionCallback cb,
 			JSONObject json) {
 		Transaction ts = new CheckPinActivityTransaction(this.engine, this.httpEngine, json);
 		CallbackManager.getInstance().addListener(cb);
@@ -425,101 +425,21 @@ public class RequestManager {
 	}
 
 	/*
-	 * Names the screens call; each sends the transaction of the sendRequestN it forwards to.
+	 * Second names that screens call for the same transactions.
 	 */
 
 	/** SalesAndWithdrawTransaction. */
 	public short refreshMainData(Object context, TransactionCallback cb, JSONObject json) {
-		return sendRequest25(context, cb, json);
-	}
-
-	/** UpdateShopInfoTransaction. */
-	public short updateShopInfo(Object context, TransactionCallback cb, JSONObject json) {
-		return sendRequest8(context, cb, json);
-	}
-
-	/** SendSmsCodeTransaction. */
-	public short sendSmsCode(Object context, TransactionCallback cb, JSONObject json) {
-		return sendRequest4(context, cb, json);
-	}
-
-	/** VerifySmsTransaction. */
-	public short verifySmsCode(Object context, TransactionCallback cb, JSONObject json) {
-		return sendRequest5(context, cb, json);
-	}
-
-	/** ForgotPayPwdTask. */
-	public short resetPayPwd(Object context, TransactionCallback cb, JSONObject json) {
-		return sendRequest16(context, cb, json);
-	}
-
-	/** UpdatePwdTransaction. */
-	public short changeLoginPwd(Object context, TransactionCallback cb, JSONObject json) {
-		return sendRequest11(context, cb, json);
-	}
-
-	/** UpdatePayPasswordTransaction. */
-	public short changePayPwd(Object context, TransactionCallback cb, JSONObject json) {
-		return sendRequest15(context, cb, json);
-	}
-
-	/** ShopCardsTransaction. */
-	public short queryShopCard(Object context, TransactionCallback cb, JSONObject json) {
-		return sendRequest18(context, cb, json);
+		return querySalesAndWithdraw(context, cb, json);
 	}
 
 	/** ShopCardsTransaction. */
 	public short queryCard(Object context, TransactionCallback cb, JSONObject json) {
-		return sendRequest18(context, cb, json);
-	}
-
-	/** RegisterShopCardTransaction. */
-	public short bindCard(Object context, TransactionCallback cb, JSONObject json) {
-		return sendRequest17(context, cb, json);
-	}
-
-	/** BindSuccessTransaction. */
-	public short submitAgreement(Object context, TransactionCallback cb, JSONObject json) {
-		return sendRequest23(context, cb, json);
-	}
-
-	/** FindShopInfoManagerTask. */
-	public short getAssistantList(Object context, TransactionCallback cb, JSONObject json) {
-		return sendRequest12(context, cb, json);
-	}
-
-	/** RegisterAssistantTask. */
-	public short addAssistant(Object context, TransactionCallback cb, JSONObject json) {
-		return sendRequest13(context, cb, json);
+		return queryShopCard(context, cb, json);
 	}
 
 	/** ShopCatListTransaction. */
 	public short queryIndustries(Object context, TransactionCallback cb, JSONObject json) {
-		return sendRequest6(context, cb, json);
-	}
-
-	/** ShopCatListTransaction. */
-	public short queryShopCategories(Object context, TransactionCallback cb, JSONObject json) {
-		return sendRequest6(context, cb, json);
-	}
-
-	/** RegisterShopTransaction. */
-	public short registerShop(Object context, TransactionCallback cb, JSONObject json) {
-		return sendRequest7(context, cb, json);
-	}
-
-	/** LoginTask. */
-	public short login(Object context, TransactionCallback cb, JSONObject json) {
-		return sendRequest2(context, cb, json);
-	}
-
-	/** WithdrawTotalTransaction. */
-	public short queryWithdrawSummary(Object context, TransactionCallback cb, JSONObject json) {
-		return sendRequest26(context, cb, json);
-	}
-
-	/** WithdrawShopDetailTransaction. */
-	public short queryWithdrawRecords(Object context, TransactionCallback cb, JSONObject json) {
-		return sendRequest20(context, cb, json);
+		return queryShopCategories(context, cb, json);
 	}
 }

@@ -143,11 +143,11 @@ public class QRCodeScanActivity extends BaseFragmentActivity implements
 				JSONObject jsonObject = new JSONObject(resultString);
 				scanType = jsonObject.optInt("type", UserBean.QRCodeType.pthd.getType());
 				if(scanType == UserBean.QRCodeType.pthd.getType()){
-					RequestManager.getInstance().sendRequest3(ResultCodes.VERIFY,
+					RequestManager.getInstance().checkActivity(ResultCodes.VERIFY,
 							apiCallback,
 							jsonObject);
 				} else {					
-					RequestManager.getInstance().sendRequest28(ResultCodes.SCAN_VERIFY, apiCallback, jsonObject);
+					RequestManager.getInstance().checkPinActivity(ResultCodes.SCAN_VERIFY, apiCallback, jsonObject);
 				}
 
 			} catch (JSONException e) {

@@ -122,7 +122,7 @@ public class ForgetPwdFirstActivity extends BaseFragmentActivity
             value.put("phone", phoneInput.getText().toString().trim());
             value.put("type", 4);
             // send request
-            RequestManager.getInstance().sendRequest4(ResultCodes.FORGET_PWD_CODE,
+            RequestManager.getInstance().sendSmsCode(ResultCodes.FORGET_PWD_CODE,
                     callback, value);
 
         } catch (JSONException e) {
@@ -152,7 +152,7 @@ public class ForgetPwdFirstActivity extends BaseFragmentActivity
             value.put("phone", phoneInput.getText().toString().trim());
             value.put("sms", vecodeInput.getText().toString().trim());
             // send request
-            RequestManager.getInstance().sendRequest5(ResultCodes.FORGET_PWD_VERIFY,
+            RequestManager.getInstance().verifySmsCode(ResultCodes.FORGET_PWD_VERIFY,
                     callback, value);
 
         } catch (JSONException e) {

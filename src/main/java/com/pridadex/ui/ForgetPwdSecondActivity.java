@@ -105,7 +105,7 @@ public class ForgetPwdSecondActivity extends BaseFragmentActivity
             value.put("loginName", loginName);
             value.put("pwd", pwdInput.getText().toString());
             // send request
-            RequestManager.getInstance().sendRequest14(ResultCodes.RESET_PASSWORD,
+            RequestManager.getInstance().resetLoginPwd(ResultCodes.RESET_PASSWORD,
                     callback, value);
 
         } catch (JSONException e) {

@@ -220,7 +220,7 @@ public class FuyidaiApp extends FrontiaApplication implements
                 // save push data
                 PushDataStore.savePushData(this, value);
 
-                RequestManager.getInstance().sendRequest1(ResultCodes.REGISTER_DEVICE,
+                RequestManager.getInstance().registerDevice(ResultCodes.REGISTER_DEVICE,
                         pushCallback, value);
                 pushRetryCount--;
             }

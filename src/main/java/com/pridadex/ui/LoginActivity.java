@@ -152,7 +152,7 @@ public class LoginActivity extends BaseFragmentActivity implements
             value.put("loginName", phoneInput.getText().toString().trim());
             value.put("pwd", pwdInput.getText().toString().trim());
 
-            RequestManager.getInstance().sendRequest2(ResultCodes.LOGIN, callback, value);
+            RequestManager.getInstance().login(ResultCodes.LOGIN, callback, value);
 
         } catch (JSONException e) {
             e.printStackTrace();
@@ -162,7 +162,7 @@ public class LoginActivity extends BaseFragmentActivity implements
 
     public void requestSessionInfo() {
         JSONObject data = new JSONObject();
-        RequestManager.getInstance().sendRequest25(ResultCodes.ACCOUNT_INFO, callback, data);
+        RequestManager.getInstance().querySalesAndWithdraw(ResultCodes.ACCOUNT_INFO, callback, data);
     }
 
     final void sendLoginBroadcast() {

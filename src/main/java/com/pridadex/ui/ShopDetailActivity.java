@@ -127,7 +127,7 @@ public class ShopDetailActivity extends BaseFragmentActivity implements View.OnC
 	private void requestDetail() {
 		showProgress();
 		JSONObject json = new JSONObject();
-		RequestManager.getInstance().sendRequest6(ResultCodes.RESULT_CODE_FOR_GET_SHOP_CAT_LIST,
+		RequestManager.getInstance().queryShopCategories(ResultCodes.RESULT_CODE_FOR_GET_SHOP_CAT_LIST,
 				callback, json);
 	}
 

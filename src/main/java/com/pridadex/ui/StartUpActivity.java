@@ -88,7 +88,7 @@ public class StartUpActivity extends BaseFragmentActivity {
 							json.put("loginName", username);
 							json.put("pwd", password);
 							
-							RequestManager.getInstance().sendRequest2(ResultCodes.AUTO_LOGIN,
+							RequestManager.getInstance().login(ResultCodes.AUTO_LOGIN,
 									loginCallback, json);
 						} catch (JSONException e) {
 							gotoMain();

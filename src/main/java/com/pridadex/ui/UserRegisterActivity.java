@@ -128,7 +128,7 @@ public class UserRegisterActivity extends BaseFragmentActivity {
 		try {
 			json.put("phone", phoneInput.getText().toString().trim());
 			json.put("sms", codeInput.getText().toString().trim());
-			RequestManager.getInstance().sendRequest5(ResultCodes.RESULT_CODE_USER_REGISTER, callback, json);
+			RequestManager.getInstance().verifySmsCode(ResultCodes.RESULT_CODE_USER_REGISTER, callback, json);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
@@ -143,7 +143,7 @@ public class UserRegisterActivity extends BaseFragmentActivity {
 			try {
 				json.put("phone", phoneInput.getText().toString().trim());
 				json.put("type", 3);
-				RequestManager.getInstance().sendRequest4(ResultCodes.RESULT_GET_REGISTER_VALID_CODE, callback, json);
+				RequestManager.getInstance().sendSmsCode(ResultCodes.RESULT_GET_REGISTER_VALID_CODE, callback, json);
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}

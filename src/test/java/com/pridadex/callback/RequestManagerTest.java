@@ -90,7 +90,7 @@ public class RequestManagerTest {
 		if (register) {
 			recorder.register(tag);
 		}
-		RequestManager.getInstance().sendRequest25(tag, recorder, new JSONObject());
+		RequestManager.getInstance().querySalesAndWithdraw(tag, recorder, new JSONObject());
 		waitFor(() -> recorder.result != null);
 		return recorder;
 	}
@@ -103,7 +103,7 @@ public class RequestManagerTest {
 		assertEquals("failure 密码错误", recorder.result);
 
 		Recorder unregistered = new Recorder();
-		RequestManager.getInstance().sendRequest25(ResultCodes.CODE_75, unregistered, new JSONObject());
+		RequestManager.getInstance().querySalesAndWithdraw(ResultCodes.CODE_75, unregistered, new JSONObject());
 		reply = "{\"resultCode\":-100,\"resultMsg\":\"请先登录\"}";
 		assertEquals("expired", send(ResultCodes.CODE_75, true).result);
 		assertNull(unregistered.result);
@@ -154,7 +154,7 @@ public class RequestManagerTest {
 			}
 		};
 		recorder.register(ResultCodes.CODE_75);
-		RequestManager.getInstance().sendRequest25(ResultCodes.CODE_75, recorder, new JSONObject());
+		RequestManager.getInstance().querySalesAndWithdraw(ResultCodes.CODE_75, recorder, new JSONObject());
 		waitFor(() -> recorder.result != null);
 		assertEquals(ResultCodes.CODE_75, recorder.tag);
 		assertEquals("server error", recorder.result);

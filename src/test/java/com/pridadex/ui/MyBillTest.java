@@ -54,7 +54,7 @@ public class MyBillTest extends StandInServerTestBase {
 	public void listAndSumCoverExactlyTheRange() throws Exception {
 		login("13800000001");
 		MyBillActivity bill = Robolectric.buildActivity(MyBillActivity.class).setup().get();
-		RequestManager.getInstance().sendRequest27(ResultCodes.CODE_3, new SessionCallback(bill), new JSONObject().put("code", "2001"));
+		RequestManager.getInstance().queryShopOrderByCode(ResultCodes.CODE_3, new SessionCallback(bill), new JSONObject().put("code", "2001"));
 		assertTrue(waitFor(() -> Integer.valueOf(1).equals(server.order("2001").get("status"))));
 		String today = ValidateUtil.formatDate(String.valueOf(System.currentTimeMillis()), ValidateUtil.DATE_FORMAT);
 		assertEquals(today, text(bill, R.id.bill_startTime));

@@ -88,7 +88,7 @@ public class BillDetailFragment extends BaseFragment
 			params.put("size", PAGE_SIZE);
 			params.put("start", start);
 			params.put("end", end);
-			RequestManager.getInstance().sendRequest9(ResultCodes.BILL_DETAIL, callback, params);
+			RequestManager.getInstance().queryShopOrderInfo(ResultCodes.BILL_DETAIL, callback, params);
 		} catch (JSONException e)
 		{
 			e.printStackTrace();

@@ -69,7 +69,7 @@ public class BillFragment extends BaseFragment
 			params.put("start", start);
 			params.put("end", end);
 			activity.showProgress();
-			RequestManager.getInstance().sendRequest10(tag, callback, params);
+			RequestManager.getInstance().queryShopOrderSum(tag, callback, params);
 		} catch (JSONException e)
 		{
 			e.printStackTrace();

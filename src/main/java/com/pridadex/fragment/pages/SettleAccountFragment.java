@@ -86,10 +86,10 @@ public class SettleAccountFragment extends BaseFragment implements View.OnClickL
 		getBaseActivity().showProgress();
 		if (ResultCodes.SETTLE_ORDER.equals(tag))
 		{
-			RequestManager.getInstance().sendRequest27(tag, settleCallback, json);
+			RequestManager.getInstance().queryShopOrderByCode(tag, settleCallback, json);
 		} else
 		{
-			RequestManager.getInstance().sendRequest24(tag, settleCallback, json);
+			RequestManager.getInstance().createOfflinePayOrder(tag, settleCallback, json);
 		}
 	}
 

@@ -95,7 +95,7 @@ public class WithdrawFragment extends BaseFragment implements View.OnClickListen
 	@Override
 	public void refresh()
 	{
-		RequestManager.getInstance().sendRequest21(ResultCodes.WITHDRAW_INFO, withdrawCallback, new JSONObject());
+		RequestManager.getInstance().queryWithdrawShopInfo(ResultCodes.WITHDRAW_INFO, withdrawCallback, new JSONObject());
 	}
 
 	/** 省份选定后列出其城市 */
@@ -129,7 +129,7 @@ public class WithdrawFragment extends BaseFragment implements View.OnClickListen
 				json.put("bankCode", bankCode);
 				json.put("cityCode", city < 0 ? "" : cities.get(city).getCode());
 				json.put("brabankName", branchInput.getText().toString().trim());
-				RequestManager.getInstance().sendRequest22(ResultCodes.BANK_BRANCHES, withdrawCallback, json);
+				RequestManager.getInstance().queryBankNames(ResultCodes.BANK_BRANCHES, withdrawCallback, json);
 			} else if (ValidateUtil.isEmpty(amountInput))
 			{
 				getBaseActivity().showToastRes(R.string.please_input_amount);
@@ -143,7 +143,7 @@ public class WithdrawFragment extends BaseFragment implements View.OnClickListen
 				json.put("amount", amountInput.getText().toString().trim());
 				json.put("prcptcd", branch < 0 ? "" : branchCodes.get(branch));
 				getBaseActivity().showProgress();
-				RequestManager.getInstance().sendRequest19(ResultCodes.SUBMIT_WITHDRAW, withdrawCallback, json);
+				RequestManager.getInstance().submitWithdraw(ResultCodes.SUBMIT_WITHDRAW, withdrawCallback, json);
 			}
 		} catch (JSONException e)
 		{
