@@ -212,28 +212,28 @@ public class AddCardDetailActivity extends BaseFragmentActivity implements View.
     }
 
     @Override
-    public Object getItem(int arg0) {
-      return bankNames.get(arg0);
+    public Object getItem(int position) {
+      return bankNames.get(position);
     }
 
     @Override
-    public long getItemId(int arg0) {
-      return arg0;
+    public long getItemId(int position) {
+      return position;
     }
 
     @Override
-    public View getView(int arg0, View view, ViewGroup arg2) {
+    public View getView(int position, View view, ViewGroup parent) {
       view = LayoutInflater.from(AddCardDetailActivity.this).inflate(
           android.R.layout.simple_list_item_1, null);
       TextView textView = (TextView) view.findViewById(android.R.id.text1);
 
       textView.setTextColor(getResources().getColor(R.color.main_gary));
-      textView.setText(bankNames.get(arg0));
+      textView.setText(bankNames.get(position));
       // setCompoundDrawables draws nothing unless the drawable already has bounds, and the padding
       // is in pixels.
       textView.setCompoundDrawablePadding(10);
       textView.setCompoundDrawables(BankIconUtils.getBankIcon(AddCardDetailActivity.this, BankEnum
-          .iconIdOf(bankNames.get(arg0))), null, null, null);
+          .iconIdOf(bankNames.get(position))), null, null, null);
       return view;
     }
   }
@@ -252,21 +252,21 @@ public class AddCardDetailActivity extends BaseFragmentActivity implements View.
     }
 
     @Override
-    public Object getItem(int arg0) {
-      return cityNames.get(arg0);
+    public Object getItem(int position) {
+      return cityNames.get(position);
     }
 
     @Override
-    public long getItemId(int arg0) {
-      return arg0;
+    public long getItemId(int position) {
+      return position;
     }
 
     @Override
-    public View getView(int arg0, View view, ViewGroup arg2) {
+    public View getView(int position, View view, ViewGroup parent) {
       view = LayoutInflater.from(AddCardDetailActivity.this).inflate(R.layout.item_simple_spinner,
           null);
       TextView text = (TextView) view.findViewById(R.id.text1);
-      text.setText(cityNames.get(arg0).getCity());
+      text.setText(cityNames.get(position).getCity());
       return view;
     }
   }
@@ -285,21 +285,21 @@ public class AddCardDetailActivity extends BaseFragmentActivity implements View.
     }
 
     @Override
-    public Object getItem(int arg0) {
-      return provinceNames.get(arg0);
+    public Object getItem(int position) {
+      return provinceNames.get(position);
     }
 
     @Override
-    public long getItemId(int arg0) {
-      return arg0;
+    public long getItemId(int position) {
+      return position;
     }
 
     @Override
-    public View getView(int arg0, View view, ViewGroup arg2) {
+    public View getView(int position, View view, ViewGroup parent) {
       view = LayoutInflater.from(AddCardDetailActivity.this).inflate(R.layout.item_simple_spinner,
           null);
       TextView text = (TextView) view.findViewById(R.id.text1);
-      text.setText(provinceNames.get(arg0).getProvince());
+      text.setText(provinceNames.get(position).getProvince());
       return view;
     }
   }
